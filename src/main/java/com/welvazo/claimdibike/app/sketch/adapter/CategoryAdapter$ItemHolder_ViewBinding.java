@@ -1,0 +1,41 @@
+package com.welvazo.claimdibike.app.sketch.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.welvazo.claimdibike.R;
+
+/**
+ * Wires ItemHolder's fields to item layout views. findRequiredViewAsType throws if tv_name or
+ * iv_sample is missing or has another type.
+ */
+public class CategoryAdapter$ItemHolder_ViewBinding implements Unbinder {
+  private CategoryAdapter.ItemHolder target;
+
+  @UiThread
+  public CategoryAdapter$ItemHolder_ViewBinding(CategoryAdapter.ItemHolder target, View source) {
+    this.target = target;
+
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.ivSample = Utils.findRequiredViewAsType(source, R.id.iv_sample, "field 'ivSample'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CategoryAdapter.ItemHolder target = this.target;
+    // unbind may run only once; a second call throws because target is already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvName = null;
+    target.ivSample = null;
+  }
+}
