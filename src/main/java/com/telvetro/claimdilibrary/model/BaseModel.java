@@ -89,7 +89,7 @@ public class BaseModel {
                 }
             }
             else {
-                Request<Body, Response<Result>> request = new Request<>(url, httpMethod, headers, body, formDataParts, pathSegmentParts, filesToUpload,
+                Request<Body> request = new Request<>(url, httpMethod, headers, body, formDataParts, pathSegmentParts, filesToUpload,
                         new Request.Callback() {
                     @Override
                     public void onError(TelveTroMessage message) {
