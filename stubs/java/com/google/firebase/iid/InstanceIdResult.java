@@ -1,0 +1,6 @@
+package com.google.firebase.iid;
+
+// Stands in for Firebase's InstanceIdResult.
+public interface InstanceIdResult {
+    String getToken();
+}
