@@ -3,7 +3,7 @@ package com.google.firebase;
 import android.content.Context;
 
 // Stands in for Firebase's app object: holds the application context that remote config reads its
-// defaults with. A run calls initializeApp(context) first, as Firebase's own start-up would.
+// defaults with. FirebaseInitProvider calls initializeApp(context) when the process starts.
 public class FirebaseApp {
 
     static Context context;

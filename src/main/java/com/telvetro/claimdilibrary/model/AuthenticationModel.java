@@ -39,6 +39,8 @@ public class AuthenticationModel extends BaseModel {
         } else if (mode.equals(ApplicationMode.PreProduction)) {
             domain = "http://preprod-api.service.example/v2/";
         }
+        // The system property "claimdi.base_url" replaces the base URL (runs point it at a local server).
+        domain = System.getProperty("claimdi.base_url", domain);
 
         AuthenticationModel.mode = mode;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
