@@ -38,7 +38,8 @@ public class AppStart extends Application {
         // Both statics live as long as the process; holding the application context keeps no
         // Activity alive.
         appStart = this;
-        startService(new Intent(this, PushInstanceIDService.class));
+        // PushInstanceIDService is no Service: its static call sends the push token.
+        PushInstanceIDService.sendRegistrationToServer(this);
     }
 
     public boolean isMyTasksActive() {

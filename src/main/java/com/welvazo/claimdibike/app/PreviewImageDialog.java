@@ -6,6 +6,7 @@ import android.view.View;
 import com.welvazo.claimdibike.R;
 import com.welvazo.claimdibike.customview.DialogTakePicture;
 import com.welvazo.claimdibike.entity.DialogButtonPictureStyle;
+import com.welvazo.claimdibike.entity.Task;
 import com.welvazo.claimdibike.entity.TaskPicture;
 import com.welvazo.claimdibike.repository.DamageLevelRepo;
 import com.welvazo.claimdibike.repository.TaskRepo;
@@ -33,7 +34,7 @@ public class PreviewImageDialog {
         taskPicture = taskPic;
         dialog = new DialogTakePicture(ctx);
         TaskRepo repo = new TaskRepo(ctx);
-        TaskModel taskModel = repo.getTaskId(taskId);
+        Task taskModel = repo.getTaskId(taskId);
         // Progress is read once here, so later status changes are not seen by this instance. The
         // task must exist for taskId.
         taskProgress = taskModel.getGraphTask().getTaskProcess();

@@ -335,7 +335,7 @@ public class SplashScreen extends BaseActivity {
             if (myLocation.isEmpty()) {
                 Utils.checkGPS(this);
             } else {
-                checkHaveSecretKey();
+                init();
             }
         } else if (requestCode == REQUEST_PERMISSION_OVERLAY) {
             // Returning from the overlay settings screen just reruns the permission check.

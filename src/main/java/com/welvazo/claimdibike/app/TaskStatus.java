@@ -605,7 +605,7 @@ public class TaskStatus extends BaseActivity implements OnMapReadyCallback {
         List<TaskPicture> ispApplication = taskPictureRepo.getTaskPictures(taskId, TaskModel.TaskImageType.ISP_APPLICATION);
 
         GraphTaskProgress taskprecess = task.getGraphTask().getTaskProcess();
-        boolean flowEdit = checkFlowEdit(taskprecess);
+        boolean flowEdit = TaskCheck.checkFlowEdit(taskprecess);
         // Needs-edit flags are set only in the edit flow. The summary entry is always marked, so
         // in edit mode it must be complete before the task can be sent.
         if (flowEdit) {

@@ -82,10 +82,10 @@ public class TrackingService extends Service implements LocationProvider.Locatio
     @Override
     public void onCreate() {
         super.onCreate();
+        context = this;
         scheduleWork();
 
         Logger.logInfo(TAG1, "Service Created.");
-        context = this;
         try {
 
             // Location.

@@ -54,7 +54,8 @@ public class RoutingDirection extends AsyncTask<String, Void, Direction> {
     public String routingMapURL(LatLng start, LatLng end, String mode) {
         // Coordinates use Java's default double formatting. Results are requested in metric units
         // and the Thai language.
-        String url = "http://maps.googleapis.com/maps/api/directions/json?"
+        // The system property "claimdi.directions_url" replaces the service address (runs point it at a local server).
+        String url = System.getProperty("claimdi.directions_url", "http://maps.googleapis.com/maps/api/directions/json") + "?"
                 + "origin=" + start.latitude + "," + start.longitude
                 + "&destination=" + end.latitude + "," + end.longitude + "&sensor=false&units=metric&mode="
                 + "driving&language=th";

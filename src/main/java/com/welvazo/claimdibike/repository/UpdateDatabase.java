@@ -155,6 +155,11 @@ public class UpdateDatabase {
                 break;
             case 22:
                 newVersion = 23;
+                try {
+                    updateVersion23();
+                } catch (Exception e) {
+                    Log.e("error_db", String.valueOf(23));
+                }
                 break;
             case 23:
                 newVersion = 24;

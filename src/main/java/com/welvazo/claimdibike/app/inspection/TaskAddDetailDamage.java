@@ -249,7 +249,7 @@ public class TaskAddDetailDamage extends BaseActivity {
     private void setSpinnerPart(String code) {
         spDamageParts.init(SearchSpinner.TypeSpinner.DAMAGE);
         spDamageParts.setTitleHint(getString(R.string.txt_part_isp_damage));
-        spDamageParts.setOnSelectedItem(new SearchSpinner.SearchSpinnerSelectedListener() {
+        spDamageParts.setOnSelectedItem(new SearchSpinner.CallBackSelectedItem() {
             @Override
             public void onSelectedItem(BaseLookupGraph obj) {
                 graphDamageParts = (GraphDamageParts) obj;

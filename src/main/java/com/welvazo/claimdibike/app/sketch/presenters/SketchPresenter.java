@@ -125,7 +125,7 @@ public class SketchPresenter implements ISketchPresenter {
 
     @Override
     public void onSavedAndUpload(String taskId, Location location, StickerView stickerView) {
-        String directory = sendPicture.getDirectory();
+        File directory = sendPicture.getDirectory();
 
         // The name is epoch seconds plus "_sketch.jpg", e.g. 1700000000_sketch.jpg. Two saves
         // within the same second get the same name, so any older file is removed first.
