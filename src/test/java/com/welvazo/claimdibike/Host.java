@@ -13,11 +13,15 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.work.impl.WorkManagerImpl;
@@ -25,11 +29,13 @@ import androidx.work.impl.WorkManagerImpl;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
@@ -150,6 +156,29 @@ public class Host {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Launches the app, signs in at Login as a user does, and returns the main screen it reaches. */
+    public Activity signIn(String user, String password) throws Exception {
+        launch();
+        Activity login = follow(20000);
+        ((EditText) login.findViewById(R.id.etUsername)).setText(user);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        tap(login, login.getString(R.string.btn_sign_in));
+        return follow(20000);
+    }
+
+    /** Answers the camera intent that the Activity started: writes a JPEG to its output URI and returns OK. */
+    public void answerCamera(Activity activity) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(40, 120, 200));
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        idle(300);
     }
 
     /** Waits until the app starts another Activity and opens it; null when none comes in time. */

@@ -43,14 +43,6 @@ public class StartAndSignInTest {
         host.stop();
     }
 
-    private Activity signIn(String user, String password) throws Exception {
-        Activity login = host.follow(20000);
-        ((EditText) login.findViewById(R.id.etUsername)).setText(user);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        host.tap(login, login.getString(R.string.btn_sign_in));
-        return login;
-    }
-
     @Test
     public void freshInstallStartsAtSplashAndReachesLogin() throws Exception {
         assertTrue(host.launch() instanceof SplashScreen);
@@ -64,9 +56,7 @@ public class StartAndSignInTest {
 
     @Test
     public void signingInReachesTheMainScreenWithItsFourTabs() throws Exception {
-        host.launch();
-        signIn("clm.surveyor", "Clm#2026");
-        FragmentActivity main = (FragmentActivity) host.follow(20000);
+        FragmentActivity main = (FragmentActivity) host.signIn("clm.surveyor", "Clm#2026");
         assertTrue(main instanceof MainNewActivity);
         assertEquals("1002", PreferenceManager.getDefaultSharedPreferences(main).getString("claim_id_sdk_user_id", ""));
         Class<?>[] tabs = {MainTaskFragment.class, MainAllTaskFragment.class, FinishTask.class, MeFragment.class};
@@ -81,7 +71,10 @@ public class StartAndSignInTest {
     @Test
     public void wrongPasswordShowsTheServersMessageAndStaysOnLogin() throws Exception {
         host.launch();
-        Activity login = signIn("clm.surveyor", "wrong");
+        Activity login = host.follow(20000);
+        ((EditText) login.findViewById(R.id.etUsername)).setText("clm.surveyor");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("wrong");
+        host.tap(login, login.getString(R.string.btn_sign_in));
         host.idle(1000);
         assertTrue(Host.texts(login).contains("Wrong username or password"));
         assertFalse(login.isFinishing());
