@@ -17,6 +17,7 @@ import com.telvetro.claimdilibrary.graph.GraphInComeDetail;
 import com.telvetro.claimdilibrary.graph.GraphLevel;
 import com.telvetro.claimdilibrary.graph.GraphPoint;
 import com.telvetro.claimdilibrary.graph.GraphPropertyDamage;
+import com.telvetro.claimdilibrary.graph.GraphSketchImage;
 import com.telvetro.claimdilibrary.graph.GraphSummaryOfCase;
 import com.telvetro.claimdilibrary.graph.GraphTask;
 import com.telvetro.claimdilibrary.graph.GraphTaskImage;
@@ -152,12 +153,17 @@ class BackendState {
             if (record.task.getGraphTaskImages() == null) record.task.setGraphTaskImages(new ArrayList<>());
             for (GraphTaskImage image : record.task.getGraphTaskImages()) state.files.put(String.valueOf(image.getId()), picture);
         }
+        for (GraphSketchImage image : state.master.getSketchImages()) state.files.put("sketch-" + image.getId(), picture);
         return state;
     }
 
-    /** Points the seeded pictures and announcements at the server's own files and news pages. */
+    /** Points the seeded pictures, sketch symbols and announcements at the server's own files and news pages. */
     void serveFrom(String rootUrl) {
         fileUrl = rootUrl + "files/";
+        for (GraphSketchImage image : master.getSketchImages()) {
+            image.setImageUrl(fileUrl + "sketch-" + image.getId());
+            image.setImageUrlCover(fileUrl + "sketch-" + image.getId());
+        }
         for (TaskRecord record : tasks) {
             for (GraphTaskImage image : record.task.getGraphTaskImages()) image.setPath(fileUrl + image.getId());
         }

@@ -6,6 +6,8 @@ package backend;
 import com.telvetro.claimdilibrary.graph.BaseLookupGraph;
 import com.telvetro.claimdilibrary.graph.GraphCarBrand;
 import com.telvetro.claimdilibrary.graph.GraphCarDamage;
+import com.telvetro.claimdilibrary.graph.GraphCarDriver;
+import com.telvetro.claimdilibrary.graph.GraphCarInfo;
 import com.telvetro.claimdilibrary.graph.GraphCarModel;
 import com.telvetro.claimdilibrary.graph.GraphCarParty;
 import com.telvetro.claimdilibrary.graph.GraphClaimLive;
@@ -13,6 +15,7 @@ import com.telvetro.claimdilibrary.graph.GraphComment;
 import com.telvetro.claimdilibrary.graph.GraphExpenses;
 import com.telvetro.claimdilibrary.graph.GraphPropertyDamage;
 import com.telvetro.claimdilibrary.graph.GraphResultCase;
+import com.telvetro.claimdilibrary.graph.GraphServiceType;
 import com.telvetro.claimdilibrary.graph.GraphSummaryOfCase;
 import com.telvetro.claimdilibrary.graph.GraphTask;
 import com.telvetro.claimdilibrary.graph.GraphTaskFullReportDetail;
@@ -50,6 +53,8 @@ import com.telvetro.claimdilibrary.response.TemplateGenResponse;
 import com.telvetro.claimdilibrary.response.WoundedResponse;
 import com.telvetro.claimdilibrary.response.WoundedsResponse;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -415,6 +420,8 @@ class TaskApi {
         if (record.carInsurer == null) {
             record.carInsurer = new CarInsurerResponse();
             record.carInsurer.setTaskId(record.task.getTaskId());
+            record.carInsurer.setInfo(new GraphCarInfo());
+            record.carInsurer.setDriver(new GraphCarDriver());
             record.carInsurer.setDamages(new ArrayList<>());
         }
         return record.carInsurer;
@@ -425,18 +432,17 @@ class TaskApi {
         CarInsurerResponse carInsurer = request.getCarInsurer();
         if (carInsurer == null) throw new ApiError("400", "car_insurer is required");
         TaskRecord record = state.ownTask(required(carInsurer.getTaskId(), "task_id"), request.getAccountId());
-        carInsurer.setSummaryDamage(numberDamages(carInsurer.getDamages()));
+        numberDamages(carInsurer.getDamages());
         record.carInsurer = carInsurer;
         return null;
     }
 
-    /** Gives new damages (id 0) an id; the count goes into the summary. */
-    private double numberDamages(List<GraphCarDamage> damages) {
-        if (damages == null) return 0;
+    /** Gives new damages (id 0) an id; the summary stays the amount that the surveyor keyed in. */
+    private void numberDamages(List<GraphCarDamage> damages) {
+        if (damages == null) return;
         for (GraphCarDamage damage : damages) {
             if (damage.getDamageId() == 0) damage.setDamageId(Integer.parseInt(state.newId()));
         }
-        return damages.size();
     }
 
     private Object deleteCarDamage(Call call) {
@@ -492,7 +498,7 @@ class TaskApi {
         CarPartyResponse party = request.getCarParty();
         if (party == null) throw new ApiError("400", "car_party is required");
         TaskRecord record = state.ownTask(required(party.getTaskId(), "task_id"), request.getAccountId());
-        party.setSummaryDamage(numberDamages(party.getDamages()));
+        numberDamages(party.getDamages());
         return save(record.carParties, party, CarPartyResponse::getCarPartyId, CarPartyResponse::setCarPartyId);
     }
 
@@ -512,6 +518,14 @@ class TaskApi {
         SummaryOfCaseRequest request = call.body(SummaryOfCaseRequest.class);
         GraphSummaryOfCase summary = request.getSummaryOfCase();
         if (summary == null) throw new ApiError("400", "summary_of_case is required");
+        // The date and time shown on reading are the server's own texts of accident_date.
+        try {
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(required(summary.getAccdientDate(), "accident_date"));
+            summary.setAccidentDateText(BackendState.format("dd/MM/yyyy", date));
+            summary.setAccidentTimeText(BackendState.format("HH:mm", date));
+        } catch (ParseException e) {
+            throw new ApiError("400", "accident_date is not yyyy-MM-dd HH:mm:ss");
+        }
         state.ownTask(required(summary.getTaskId(), "task_id"), request.getAccountId()).summaryOfCase = summary;
         return null;
     }
@@ -576,14 +590,18 @@ class TaskApi {
         return response;
     }
 
-    /** Saves a charge with its total worked out from quantity and unit price. */
+    /** Saves a charge with its total worked out from quantity and unit price (a percent service's quantity is its rate in percent, rounded as the app rounds). */
     private Object saveCharge(Call call) {
         ExpensesRequest request = call.body(ExpensesRequest.class);
         GraphExpenses charge = request.getExpenses();
         if (charge == null) throw new ApiError("400", "surveyor_charge is required");
         TaskRecord record = state.ownTask(required(charge.getTaskId(), "task_id"), request.getAccountId());
         if (charge.getServiceType() == null) throw new ApiError("400", "service_type is required");
-        charge.setTotal(charge.getQuantity() * charge.getUnitPrice());
+        boolean percent = false;
+        for (GraphServiceType type : state.master.getServiceTypes()) {
+            if (type.getId().equals(charge.getServiceType().getId())) percent = type.isCalPercent();
+        }
+        charge.setTotal(percent ? Math.round(charge.getQuantity() * charge.getUnitPrice() / 100) : charge.getQuantity() * charge.getUnitPrice());
         save(record.surveyorCharges, charge, GraphExpenses::getId, GraphExpenses::setId);
         ExpensesResponse response = new ExpensesResponse();
         response.setId(charge.getId());

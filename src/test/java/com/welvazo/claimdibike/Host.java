@@ -31,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,11 +45,14 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 import java.util.stream.Stream;
 
 import backend.BackendServer;
+import com.google.firebase.database.FirebaseDatabase;
+import com.welvazo.claimdibike.mqtt.MQTT;
 import io.moquette.broker.Server;
 
 /**
@@ -76,6 +81,11 @@ public class Host {
         config.setProperty("persistence_enabled", "false");
         broker.startServer(config);
         WorkManagerImpl.setDelegate(null); // a new process has no WorkManager yet
+        // Shared storage, as on a device: the public Pictures folder lies under the external storage root, which
+        // stays the same for the whole run, as the FileProvider keeps the roots it first saw.
+        Path storage = Files.createDirectories(Paths.get("target/external-storage").toAbsolutePath());
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
@@ -88,6 +98,9 @@ public class Host {
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.POST_NOTIFICATIONS);
+        // What the realtime database holds on the server side, and sound the device can play.
+        FirebaseDatabase.getInstance().getReference("queue_auto_accept/popup_message").setValue("A new task is waiting for you");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         LocationManager locationManager = app.getSystemService(LocationManager.class);
         ShadowLocationManager shadowLocation = shadowOf(locationManager);
         shadowLocation.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -110,7 +123,10 @@ public class Host {
                 String name = root.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
                 Class<?> type = Class.forName(name, false, Host.class.getClassLoader());
                 for (Field field : type.getDeclaredFields()) {
-                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() == type) {
+                    // The Application, made for this run before the Host, stays; the MQTT settings read from the last
+                    // master data go with the singletons.
+                    boolean forget = field.getType() == type && !Application.class.isAssignableFrom(type) || field.getType() == MQTT.class;
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && forget) {
                         field.setAccessible(true);
                         field.set(null, null);
                     }
@@ -146,6 +162,19 @@ public class Host {
         opened.add(controller);
         idle(300);
         return controller.get();
+    }
+
+    /** Ends an Activity that the app finished (as after the back key), as the system does. */
+    public void close(Activity activity) throws InterruptedException {
+        activity.finish();
+        for (Iterator<ActivityController<? extends Activity>> it = opened.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+                it.remove();
+            }
+        }
+        idle(100);
     }
 
     /** Runs the main looper and background work for about the given time. */

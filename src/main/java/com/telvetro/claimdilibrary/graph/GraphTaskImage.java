@@ -28,8 +28,9 @@ public class GraphTaskImage implements Parcelable {
     private double latitude;
     @SerializedName("longitude")
     private double longitude;
+    // Sent as a form field with every upload, so it is "" for pictures that have no damage level.
     @SerializedName("damage_level_code")
-    private String damage_level_code;
+    private String damage_level_code = "";
     @SerializedName("damage_part_id")
     private String damagePartId;
     @SerializedName("picture_token")

@@ -207,6 +207,7 @@ public class InCome extends BaseActivity implements
                     } else {
                         inComeAdapter.restore(histories, isRefresh);
                     }
+                    tvNotFound.setVisibility(View.GONE);
                 } else if (pageIndex == 1) {
                     if (message != null) {
                         tvNotFound.setText(message.getBodyMessage());
@@ -265,6 +266,7 @@ public class InCome extends BaseActivity implements
                                 inComeClaimAdapter.restore(histories, isRefresh);
 
                             }
+                            tvNotFound.setVisibility(View.GONE);
                         } else if (pageIndex == 1) {
                             if (message != null) {
                                 tvNotFound.setText(message.getBodyMessage());

@@ -218,6 +218,7 @@ public class ReportCasualty extends ReportBaseActivity {
             @Override
             public void onFailure(TelveTroMessage telveTroMessage) {
                 CustomProgressDialog.dismiss();
+                view.taskButton.setClickable(true);
                 DialogConfirmCustom customDialog = new DialogConfirmCustom(ReportCasualty.this);
                 customDialog.setMessage(telveTroMessage.getTitleMessage(),telveTroMessage.getBodyMessage(),getString(R.string.cancel),getString(R.string.ok)
                         ,(View.OnClickListener) v -> {

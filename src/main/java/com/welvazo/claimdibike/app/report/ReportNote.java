@@ -155,7 +155,7 @@ public class ReportNote extends ReportBaseActivity {
                     adapter.notifyDataSetChanged();
                 }
                 DialogCustom dialog = new DialogCustom(ReportNote.this);
-                dialog.setMessage(telveTroMessage.getTitleMessage());
+                dialog.setTitle(telveTroMessage.getTitleMessage());
                 dialog.setMessage(telveTroMessage.getBodyMessage());
                 dialog.show();
                 dialog.setOKClicked(view -> dialog.dismiss());
@@ -190,7 +190,7 @@ public class ReportNote extends ReportBaseActivity {
                 @Override
                 public void onFailure(TelveTroMessage telveTroMessage) {
                     DialogCustom dialog = new DialogCustom(ReportNote.this);
-                    dialog.setMessage(telveTroMessage.getTitleMessage());
+                    dialog.setTitle(telveTroMessage.getTitleMessage());
                     dialog.setMessage(telveTroMessage.getBodyMessage());
                     dialog.show();
                     dialog.setOKClicked(view -> dialog.dismiss());

@@ -87,7 +87,8 @@ public class ReportProperty extends ReportBaseActivity {
         buttonStyle.bgLeftResId = R.drawable.bg_white;
         buttonStyle.txtLeftColorResId = R.color.black;
         // The button's clickable flag is a one-shot guard against double submits. It is cleared
-        // before saving, set back on a validation failure, and set back on every onResume.
+        // before saving, set back on a validation failure or a failed save, and set back on every
+        // onResume.
         buttonStyle.rightClicked = v -> {
             if (view.taskButton.isClickable()) {
                 Logger.logInfo("BaseActivity", "onClickable");
@@ -193,6 +194,7 @@ public class ReportProperty extends ReportBaseActivity {
             @Override
             public void onFailure(TelveTroMessage telveTroMessage) {
                 CustomProgressDialog.dismiss();
+                ReportProperty.this.view.taskButton.setClickable(true);
                 DialogConfirmCustom dialog = new DialogConfirmCustom(ReportProperty.this);
                 // Cancel only closes the dialog and leaves the form as typed.
                 dialog.setMessage(telveTroMessage.getTitleMessage(), telveTroMessage.getBodyMessage(), getString(R.string.cancel), getString(R.string.ok), view -> {

@@ -282,7 +282,7 @@ public class MyTaskClaimLive extends Fragment implements MyObserver {
             if (myTasksClaimView.tgAvailable.isChecked() != isCurrent) {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("claim_id_sdk_is_available",
-                        myTasksClaimView.tgAvailable.isSelected());
+                        myTasksClaimView.tgAvailable.isChecked());
                 editor.apply();
             }
             isAvailable = myTasksClaimView.tgAvailable.isChecked();
@@ -295,7 +295,7 @@ public class MyTaskClaimLive extends Fragment implements MyObserver {
             if (myTasksClaimView.tgAvailableAutoAccept.isChecked() != isCurrent) {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("claim_id_sdk_is_auto_accept",
-                        myTasksClaimView.tgAvailableAutoAccept.isSelected());
+                        myTasksClaimView.tgAvailableAutoAccept.isChecked());
                 editor.apply();
             }
             isAutoAccept = myTasksClaimView.tgAvailableAutoAccept.isChecked();

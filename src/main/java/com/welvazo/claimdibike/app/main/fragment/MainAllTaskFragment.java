@@ -116,8 +116,10 @@ public class MainAllTaskFragment extends Fragment {
                 ((OpenTaskInspectionFragment) fragment).clear();
             }
         }
-        // An empty slot makes the next openTab create a new fragment.
+        // An empty slot makes the next openTab create a new fragment, which replaces the shown
+        // one when this tab was on show.
         mStacks.put(tabId, null);
+        if (tabId.equals(currentTab)) currentTab = "";
     }
 
     public void clear() {

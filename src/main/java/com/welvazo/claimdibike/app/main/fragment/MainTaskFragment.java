@@ -95,8 +95,9 @@ public class MainTaskFragment extends Fragment {
             }
         }
         // The next openTab creates a new fragment. The one already committed stays in the
-        // container until it is replaced.
+        // container until it is replaced, so the emptied tab no longer counts as shown.
         mStacks.put(tabId, null);
+        if (tabId.equals(currentTab)) currentTab = "";
     }
 
     public Fragment getFragment(String tabId) {
