@@ -727,7 +727,8 @@ public class TaskStatus extends BaseActivity implements OnMapReadyCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        checkWorking();
+        // Before work starts (start and arrived show the map) there is no list to check.
+        if (listTakePhotoAdapter != null) checkWorking();
     }
 
     private void onLocation() {

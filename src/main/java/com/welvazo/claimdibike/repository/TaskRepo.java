@@ -953,7 +953,8 @@ public class TaskRepo extends BaseRepo{
 
     /**
      * Returns true, which lets the caller write the new progress, unless the stored row's progress
-     * is in_process or finished and the new progress is anything other than arrived. When no row
+     * is in_process or finished and the new progress is arrived, which the server still holds
+     * while the work goes on on the device. When no row
      * exists for taskId, or progress is null, it returns true. It runs a full getTaskId lookup,
      * including inspection and claim, on every call.
      */
@@ -964,7 +965,7 @@ public class TaskRepo extends BaseRepo{
             String currentProgress = mTask.getGraphTask().getTaskProcess().getId();
             if (currentProgress.equals(TaskModel.TaskProcessEnum.in_process.getCode()) ||
                     currentProgress.equals(TaskModel.TaskProcessEnum.finished.getCode())){
-                if (!progress.getId().equals(TaskModel.TaskProcessEnum.arrived.getCode())){
+                if (progress.getId().equals(TaskModel.TaskProcessEnum.arrived.getCode())){
                     isOffline = false;
                 }
             }
