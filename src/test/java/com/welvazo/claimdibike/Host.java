@@ -254,7 +254,8 @@ public class Host {
         idle(300);
     }
 
-    private static View find(View view, String text) {
+    /** The visible view under the root that shows the text, or null. */
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {

@@ -2,9 +2,7 @@ package com.welvazo.claimdibike.app;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.welvazo.claimdibike.Host;
 
@@ -25,22 +23,9 @@ public class Ui {
         return Host.texts(activity);
     }
 
-    /** The visible view under the root that shows the text, or null. */
-    public static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the row that shows the text. */
     public static void tap(Host host, Activity activity, String text) throws InterruptedException {
-        View row = find(activity.getWindow().getDecorView(), text);
+        View row = Host.find(activity.getWindow().getDecorView(), text);
         if (row == null) throw new AssertionError("No view shows " + text + " on " + Host.texts(activity));
         while (!row.isClickable() && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
         if (row.getParent() instanceof AdapterView) {

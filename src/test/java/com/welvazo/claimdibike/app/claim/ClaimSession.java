@@ -94,9 +94,9 @@ class ClaimSession {
     void press(Activity activity, String text) throws InterruptedException {
         View view = null;
         for (Dialog dialog : showing()) {
-            if (view == null) view = find(dialog.getWindow().getDecorView(), text);
+            if (view == null) view = Host.find(dialog.getWindow().getDecorView(), text);
         }
-        if (view == null) view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) view = Host.find(activity.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("No view shows " + text + " on " + Host.texts(activity));
         while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
@@ -109,18 +109,6 @@ class ClaimSession {
             view.performClick();
         }
         host.idle(400);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The visible texts of one part of a screen (a page, a list). */

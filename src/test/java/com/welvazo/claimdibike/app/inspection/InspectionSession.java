@@ -66,13 +66,13 @@ class InspectionSession {
      */
     void press(Activity activity, String text) throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        View view = dialog != null && dialog.isShowing() ? Host.find(dialog.getWindow().getDecorView(), text) : null;
         press(view != null ? view : activity.getWindow().getDecorView(), text);
     }
 
     /** Taps the text within a part of the screen. */
     void press(View root, String text) throws InterruptedException {
-        View view = find(root, text);
+        View view = Host.find(root, text);
         if (view == null) throw new AssertionError("No view shows " + text + " on " + Host.texts(activity(root)));
         while (!view.isClickable()) {
             if (!(view.getParent() instanceof View)) throw new AssertionError(text + " takes no tap");
@@ -92,7 +92,7 @@ class InspectionSession {
 
     /** Taps the cell of a photo grid that shows the label: the touch lands on its picture. */
     void pressCell(Activity activity, String label) throws InterruptedException {
-        View view = find(activity.getWindow().getDecorView(), label);
+        View view = Host.find(activity.getWindow().getDecorView(), label);
         if (view == null) throw new AssertionError("No cell shows " + label + " on " + Host.texts(activity));
         while (!(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
         AdapterView<?> grid = (AdapterView<?>) view.getParent();
@@ -135,18 +135,6 @@ class InspectionSession {
         return (Activity) context;
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Pulls the list down until it refreshes, as a finger does. */
     void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
         ((SwipeRefreshLayout.OnRefreshListener) field(layout, "mListener")).onRefresh();
@@ -155,7 +143,7 @@ class InspectionSession {
 
     /** Whether the step row of the task screen that shows the title has its check on. */
     static boolean checked(Activity status, String title) {
-        View row = find(status.findViewById(R.id.lvListTaskAPhoto), title);
+        View row = Host.find(status.findViewById(R.id.lvListTaskAPhoto), title);
         while (row.findViewById(R.id.ivCheck) == null) row = (View) row.getParent();
         ImageView check = row.findViewById(R.id.ivCheck);
         return shadowOf(check.getDrawable()).getCreatedFromResId() == R.drawable.ic_chkon;

@@ -77,14 +77,14 @@ public class NewsScreensTest {
     private static List<String> titles(Activity news) {
         List<String> titles = new ArrayList<>();
         for (String title : TITLES) {
-            if (Ui.find(page(news), title) != null) titles.add(title);
+            if (Host.find(page(news), title) != null) titles.add(title);
         }
         return titles;
     }
 
     /** The row (the whole item) of the shown page that shows the announcement's title. */
     private static View item(Activity news, String title) {
-        View view = Ui.find(page(news), title);
+        View view = Host.find(page(news), title);
         while (view.findViewById(R.id.iv_news_favorite) == null) view = (View) view.getParent();
         return view;
     }
