@@ -205,10 +205,10 @@ class AccountApi {
         return sum;
     }
 
-    /** The whole master data, or only what changes (MQTT, popup) when the caller already holds the current criteria; "409" for an old app. */
+    /** The whole master data, or only what changes (MQTT, popup) when the caller already holds the current criteria; "409" for an old app that sends its version. */
     private Object syncMaster(Call call) {
         MasterDataRequest request = call.body(MasterDataRequest.class);
-        if (compareVersions(required(request.getVersion(), "version"), state.minVersion) < 0) {
+        if (request.getVersion() != null && compareVersions(request.getVersion(), state.minVersion) < 0) {
             throw new ApiError("409", "Please update the application to version " + state.minVersion + " or later");
         }
         state.master.setCriteria(state.masterCriteria);

@@ -33,12 +33,16 @@ import com.telvetro.claimdilibrary.response.CarPartyResponse;
 import com.telvetro.claimdilibrary.response.MasterDataResponse;
 import com.telvetro.claimdilibrary.response.SettingResponse;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -47,6 +51,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import static backend.BackendServer.GSON;
 
@@ -73,7 +79,7 @@ class BackendState {
 
     static class Income {
         @SerializedName("current_month")
-        String currentMonth;
+        String currentMonth = format("MMMM yyyy", new Date());
         List<GraphHistory> history = new ArrayList<>();
         List<GraphInComeDetail> current = new ArrayList<>();
         List<GraphInComeDetail> bonus = new ArrayList<>();
@@ -153,7 +159,18 @@ class BackendState {
             if (record.task.getGraphTaskImages() == null) record.task.setGraphTaskImages(new ArrayList<>());
             for (GraphTaskImage image : record.task.getGraphTaskImages()) state.files.put(String.valueOf(image.getId()), picture);
         }
-        for (GraphSketchImage image : state.master.getSketchImages()) state.files.put("sketch-" + image.getId(), picture);
+        // Each sketch image a solid colour of its own; road layouts pale, so the symbols show on them.
+        List<GraphSketchImage> sketches = state.master.getSketchImages();
+        for (int i = 0; i < sketches.size(); i++) {
+            boolean road = "road".equals(sketches.get(i).getGroupName());
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            int[] pixels = new int[64 * 64];
+            Arrays.fill(pixels, Color.HSBtoRGB((float) i / sketches.size(), road ? 0.35f : 0.8f, road ? 1f : 0.7f));
+            image.setRGB(0, 0, 64, 64, pixels, 0, 64);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            state.files.put("sketch-" + sketches.get(i).getId(), png.toByteArray());
+        }
         return state;
     }
 

@@ -162,6 +162,7 @@ class TaskApi {
                 List<String> working = record.isClaim() ? TaskProcessEnum.getTaskProgressCodesForTaskInProgressClaim()
                         : TaskProcessEnum.getTaskProgressCodesForTaskInProgress();
                 if (!record.isClaim()) working.add(TaskProcessEnum.accept.getCode());
+                else working.addAll(List.of(TaskProcessEnum.send_job.getCode(), TaskProcessEnum.uploaded.getCode())); // their report opens from My tasks
                 return accountId.equals(record.owner) && working.contains(process);
             default:
                 List<String> finished = record.isClaim() ? TaskProcessEnum.getTaskProgressCodesForFinishedTaskClaim()
@@ -338,7 +339,10 @@ class TaskApi {
         throw new ApiError("400", "Unknown " + what + " " + id);
     }
 
-    /** Keeps the picture (form part "image") with its fields; a picture_token replaces the task's picture with the same token. */
+    /**
+     * Keeps the picture (form part "image") with its fields, its type taking the name of the picture type its id
+     * starts with; a picture_token replaces the task's picture with the same token, and one sent without gets one.
+     */
     private Object uploadImage(Call call) {
         TaskRecord record = state.task(required(call.part("task_id"), "task_id"));
         byte[] file = call.parts.get("image");
@@ -348,7 +352,7 @@ class TaskApi {
         BaseLookupGraph type = new BaseLookupGraph();
         type.setId(required(call.part("picture_type_id"), "picture_type_id"));
         for (BaseLookupGraph known : state.master.getPictureTypes()) {
-            if (known.getId().equals(type.getId())) type = known;
+            if (type.getId().startsWith(known.getId())) type.setName(known.getName());
         }
         image.setType(type);
         image.setParentId(BackendState.number(call.part("picture_parent_id"), 0));
@@ -358,7 +362,7 @@ class TaskApi {
         image.setLatitude(BackendState.decimal(call.part("latitude")));
         image.setLongitude(BackendState.decimal(call.part("longitude")));
         image.setDamage_level_code(call.part("damage_level_code"));
-        image.setPicture_token(call.part("picture_token"));
+        image.setPicture_token(call.part("picture_token") != null ? call.part("picture_token") : "picture-" + image.getId());
         image.setPath(state.fileUrl + image.getId());
         List<GraphTaskImage> images = record.task.getGraphTaskImages();
         if (image.getPicture_token() != null) images.removeIf(old -> image.getPicture_token().equals(old.getPicture_token()));

@@ -54,7 +54,7 @@ public class TaskJobsTest extends BackendTestCase {
         assertEquals("50101", ((List<GraphTask>) page[0]).get(0).getTaskId());
         assertEquals(2, page[1]);
         assertEquals(3, page[4]);
-        assertEquals(List.of("50103", "50104"), taskIds(TaskType.CLAIM, TaskGroup.my_tasks));
+        assertEquals(List.of("50103", "50104", "50105"), taskIds(TaskType.CLAIM, TaskGroup.my_tasks));
     }
 
     @Test
@@ -109,7 +109,7 @@ public class TaskJobsTest extends BackendTestCase {
         signIn("clm.surveyor", "Clm#2026");
         new TaskModel(context).acceptQueue("50106", "0", "0", TaskProcessEnum.accept.getCode(), callback(Callback.class));
         done();
-        assertEquals(List.of("50103", "50104", "50106"), taskIds(TaskType.CLAIM, TaskGroup.my_tasks));
+        assertEquals(List.of("50103", "50104", "50105", "50106"), taskIds(TaskType.CLAIM, TaskGroup.my_tasks));
     }
 
     @Test

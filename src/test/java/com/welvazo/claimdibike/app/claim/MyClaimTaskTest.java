@@ -68,7 +68,7 @@ public class MyClaimTaskTest {
     public void theWorkingTaskHeadsTheListAndEachOpensItsStep() throws Exception {
         List<String> texts = Host.texts(main);
         assertTrue(texts.containsAll(List.of(String.format(main.getString(R.string.txt_task_id), "50104"), "8KJ 1357", "7KH 9900")));
-        assertEquals("1", ((android.widget.TextView) main.findViewById(R.id.tvTotalMyTask)).getText().toString());
+        assertEquals("2", ((android.widget.TextView) main.findViewById(R.id.tvTotalMyTask)).getText().toString());
 
         session.press(main, "8KJ 1357"); // in process: the claim form
         Intent form = shadowOf(main).getNextStartedActivity();
@@ -127,7 +127,7 @@ public class MyClaimTaskTest {
         session.host.idle(1500);
         assertNull(tasks.getTaskId("50103"));
         assertFalse(Host.texts(main).contains("7KH 9900"));
-        assertEquals("0", ((android.widget.TextView) main.findViewById(R.id.tvTotalMyTask)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) main.findViewById(R.id.tvTotalMyTask)).getText().toString());
         assertNotNull(tasks.getTaskId("50104"));
     }
 }

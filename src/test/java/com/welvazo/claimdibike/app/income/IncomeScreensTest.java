@@ -81,6 +81,7 @@ public class IncomeScreensTest {
     public void claimFilterShowsClaimIncomeWithoutBonus() throws Exception {
         Activity income = openIncome("clm.surveyor", "Clm#2026");
         Ui.await(host, income, income.getString(R.string.txt_b, "0.0"));
+        assertFalse(Host.texts(income).contains(income.getString(R.string.txt_bonus, "null"))); // no inspection income: still this month
         income.findViewById(R.id.ln_filter).performClick();
         income.findViewById(R.id.rlClaim).performClick();
         List<String> texts = Ui.await(host, income, "8900");

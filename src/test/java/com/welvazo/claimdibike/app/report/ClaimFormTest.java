@@ -17,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.telvetro.claimdilibrary.graph.GraphClaimLive;
 import com.telvetro.claimdilibrary.graph.GraphTaskImage;
 import com.telvetro.claimdilibrary.graph.GraphTaskProcessLog;
@@ -37,7 +39,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -64,6 +68,7 @@ public class ClaimFormTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone that shows My tasks' rows
     public void finishingTheFormSendsClaimAndPhotosAndOpensTheReport() throws Exception {
         TaskClaim first = openClaimForm();
         type(first, R.id.etClaimRequest, "18500");
@@ -120,6 +125,17 @@ public class ClaimFormTest {
 
         assertEquals(90, shadowOf(form).getResultCode());
         returnResult(host, form, main);
+        Activity report = host.follow(5000);
+        assertTrue(report instanceof MainReport);
+
+        // Back from the report the surveyor pulls My tasks to refresh; the finished claim's row opens its report again.
+        report.onBackPressed();
+        returnResult(host, report, main);
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(main.findViewById(R.id.swipe_refresh_my_task))).onRefresh();
+        host.idle(1500);
+        tap(host, main, "8KJ 1357");
         assertTrue(host.follow(5000) instanceof MainReport);
     }
 

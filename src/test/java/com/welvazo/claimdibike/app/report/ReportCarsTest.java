@@ -30,6 +30,7 @@ import com.telvetro.claimdilibrary.response.CarPartyResponse;
 import com.welvazo.claimdibike.Host;
 import com.welvazo.claimdibike.R;
 import com.welvazo.claimdibike.controller.FullReportValidate;
+import com.welvazo.claimdibike.repository.DamagePartsRepo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,6 +141,12 @@ public class ReportCarsTest {
 
         Activity damage = open(menu, menu.getString(R.string.report_car_insurance_damage_info));
         type(damage, R.id.etSummaryDamage, "12000");
+        choose(host, damage.findViewById(R.id.spDamageCarType), DamagePartsRepo.PartType.bike.getName());
+        damage.findViewById(R.id.fl_search_spinner).performClick(); // its hint repeats the label above it
+        host.idle(300);
+        tapDialog(host, "Handlebar");
+        choose(host, damage.findViewById(R.id.spDamageLevel), "Heavy");
+        tap(host, damage, damage.getString(R.string.lbl_add_to_list));
         save(damage, menu);
 
         tap(host, menu, menu.getString(R.string.txt_btn_send_data));
@@ -151,7 +158,7 @@ public class ReportCarsTest {
         assertEquals("0899990104", saved.getDriver().getTel());
         assertEquals("100101", saved.getDriver().getDriverLocation().getDistrict().getId());
         assertEquals(12000, saved.getSummaryDamage(), 0);
-        assertEquals(1, saved.getDamages().size());
+        assertEquals(2, saved.getDamages().size());
 
         Activity reopened = open(open(hub, hub.getString(R.string.report_car_insurance)), menu.getString(R.string.report_car_insurance_info));
         assertEquals("MH3SG3190PK099999", ((EditText) reopened.findViewById(R.id.etChassis)).getText().toString());

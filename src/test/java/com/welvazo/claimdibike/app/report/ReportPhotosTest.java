@@ -180,7 +180,7 @@ public class ReportPhotosTest {
         assertEquals("Nonthaburi", uploaded.get(0).getDescription());
     }
 
-    /** Saving with no new photo sends nothing and asks for one. */
+    /** Saving with no new photo sends nothing and asks for one; one added beside the seeded photo is uploaded. */
     @Test
     public void savingWithoutANewPhotoAsksForOne() throws Exception {
         tap(host, photos, "insured-front.jpg");
@@ -190,5 +190,11 @@ public class ReportPhotosTest {
         tapDialog(host, insured.getString(R.string.ok));
         assertTrue(!insured.isFinishing());
         assertEquals(2, records.images().size());
+
+        tap(host, insured, insured.getString(R.string.lbl_add_photo));
+        answerPicker(insured, 1);
+        tap(host, insured, insured.getString(R.string.txt_save_data));
+        awaitDialog(insured.getString(R.string.report_saved));
+        assertEquals("Insured car", imagesOfType("CI01").get(0).getType().getName());
     }
 }
