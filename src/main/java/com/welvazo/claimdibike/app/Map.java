@@ -54,7 +54,8 @@ public class Map extends BaseActivity implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        // Mark the current and scheduled locations and move the camera to the scheduled one
+        // Mark the current and scheduled locations, draw the route between them and move the
+        // camera to the scheduled one
         if (mMap != null && latLngCurrent != null && latLngSchedule != null) {
             // The camera centres on the destination, not the rider, at zoom 13 with a 40 degree
             // tilt. The markers are added while it animates.
@@ -62,6 +63,7 @@ public class Map extends BaseActivity implements OnMapReadyCallback {
             mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             mMap.addMarker(new MarkerOptions().position(latLngCurrent).icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_bike)));
             mMap.addMarker(new MarkerOptions().position(latLngSchedule).icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_client)));
+            if (polylineOptions != null) mMap.addPolyline(polylineOptions);
         }
     }
 

@@ -118,6 +118,7 @@ public class OtherScreensTest {
         for (MarkerOptions marker : ((Map) map).mMap.markers) marked.add(text(marker.getPosition()));
         assertEquals(List.of("13.7563,100.5018", "13.8621,100.5144"), marked);
         assertEquals("13.8621,100.5144", text(((Map) map).mMap.getCameraPosition().target));
+        assertEquals(1, ((Map) map).mMap.polylines.size());
     }
 
     private static String text(LatLng position) {
