@@ -25,6 +25,7 @@ import com.welvazo.claimdibike.Host;
 import com.welvazo.claimdibike.R;
 import com.welvazo.claimdibike.app.SplashScreen;
 import com.welvazo.claimdibike.app.TaskDetail;
+import com.welvazo.claimdibike.app.Ui;
 import com.welvazo.claimdibike.app.main.fragment.MainAllTaskFragment;
 import com.welvazo.claimdibike.app.main.fragment.MainTaskFragment;
 import com.welvazo.claimdibike.app.main.fragment.OpenTaskInspectionFragment;
@@ -97,8 +98,7 @@ public class MainScreenTest {
         assertTrue(Host.texts(main).contains("1KB 2345"));
         shadowOf(main).clickMenuItem(Menu.FIRST);
         press(main, main.getString(R.string.txt_menu_claim_live));
-        host.idle(1000);
-        List<String> texts = Host.texts(main);
+        List<String> texts = Ui.await(host, main, "5KF 5566");
         assertTrue(texts.toString(), texts.contains("5KF 5566") && !texts.contains("1KB 2345"));
     }
 
