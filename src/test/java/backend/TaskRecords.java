@@ -7,11 +7,13 @@ import com.telvetro.claimdilibrary.graph.GraphSummaryOfCase;
 import com.telvetro.claimdilibrary.graph.GraphTask;
 import com.telvetro.claimdilibrary.graph.GraphTaskImage;
 import com.telvetro.claimdilibrary.graph.GraphWounded;
+import com.telvetro.claimdilibrary.request.CallRequest;
 import com.telvetro.claimdilibrary.response.CarInsurerResponse;
 import com.telvetro.claimdilibrary.response.CarPartyResponse;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Set;
 
 /** What the backend replacement keeps for one task, read in-process so that tests can check the app's effect. */
 public class TaskRecords {
@@ -28,6 +30,19 @@ public class TaskRecords {
 
     public GraphTask task() {
         return record.task;
+    }
+
+    /** The surveyor who holds the task, null while it is open. */
+    public String owner() {
+        return record.owner;
+    }
+
+    public Set<String> rejectedBy() {
+        return record.rejectedBy;
+    }
+
+    public List<CallRequest> calls() {
+        return record.calls;
     }
 
     public CarInsurerResponse carInsurer() {

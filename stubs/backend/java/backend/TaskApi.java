@@ -365,7 +365,7 @@ class TaskApi {
         image.setPicture_token(call.part("picture_token") != null ? call.part("picture_token") : "picture-" + image.getId());
         image.setPath(state.fileUrl + image.getId());
         List<GraphTaskImage> images = record.task.getGraphTaskImages();
-        if (image.getPicture_token() != null) images.removeIf(old -> image.getPicture_token().equals(old.getPicture_token()));
+        images.removeIf(old -> image.getPicture_token().equals(old.getPicture_token()));
         images.add(image);
         state.files.put(String.valueOf(image.getId()), file);
         TaskImageResponse response = new TaskImageResponse();

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.Set;
 
 /** J17: the claim detail (ClaimLiveDetail): accept, reject, start after a call, arrive, start working, map, QR, tracking report. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +100,7 @@ public class ClaimDetailTest {
         session.press(detail, detail.getString(R.string.txt_call_to_customer));
         session.press(detail, detail.getString(R.string.call));
         session.host.idle(500);
-        assertEquals(1, ((List<?>) ClaimSession.field(session.record("50103"), "calls")).size());
+        assertEquals(1, session.records("50103").calls().size());
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:0891230103", dial.getDataString());
@@ -145,7 +144,7 @@ public class ClaimDetailTest {
         session.host.idle(800);
         assertEquals(TaskModel.TaskProcessEnum.reject.getCode(), session.process("50106"));
         assertEquals("Too far away", session.task("50106").getCancelNote());
-        assertTrue(((Set<?>) ClaimSession.field(session.record("50106"), "rejectedBy")).contains("1002"));
+        assertTrue(session.records("50106").rejectedBy().contains("1002"));
         assertTrue(detail.isFinishing());
     }
 

@@ -62,8 +62,7 @@ public class ClaimOpenTaskTest {
     public void pullingToRefreshDropsATaskThatAnotherSurveyorTook() throws Exception {
         session.move("50102", "1003", "1002");
         SwipeRefreshLayout swipe = OpenTaskFragment.newInstance().getView().findViewById(R.id.swipe_refresh_layout);
-        ((SwipeRefreshLayout.OnRefreshListener) ClaimSession.field(swipe, "mListener")).onRefresh();
-        session.host.idle(1500);
+        session.host.pullToRefresh(swipe);
         assertEquals("2", total());
         assertFalse(Host.texts(main).contains("6KG 7788"));
         assertFalse(swipe.isRefreshing());

@@ -33,6 +33,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.TaskRecords;
+
 /**
  * The claim surveyor's session for the claim job tests: the host with the Firebase node the server
  * keeps, signed in as clm.surveyor with the services the app started running (location and MQTT),
@@ -150,31 +152,25 @@ class ClaimSession {
     }
 
     /** The backend's record of a task (owner, rejectedBy, calls, task), read in-process. */
-    Object record(String taskId) throws Exception {
-        for (Object record : (List<?>) field(field(host.backend, "state"), "tasks")) {
-            if (((GraphTask) field(record, "task")).getTaskId().equals(taskId)) return record;
-        }
-        throw new AssertionError("no task " + taskId);
+    TaskRecords records(String taskId) throws Exception {
+        return new TaskRecords(host.backend, taskId);
     }
 
     GraphTask task(String taskId) throws Exception {
-        return (GraphTask) field(record(taskId), "task");
+        return records(taskId).task();
     }
 
     String process(String taskId) throws Exception {
         return task(taskId).getTaskProcess().getId();
     }
 
-    Object owner(String taskId) throws Exception {
-        return field(record(taskId), "owner");
+    String owner(String taskId) throws Exception {
+        return records(taskId).owner();
     }
 
     /** Plays another surveyor (or the server) moving a task: its new owner and process, as the backend keeps them. */
     void move(String taskId, String owner, String process) throws Exception {
-        Object record = record(taskId);
-        Field field = record.getClass().getDeclaredField("owner");
-        field.setAccessible(true);
-        field.set(record, owner);
+        records(taskId).handTo(owner);
         GraphTaskProgress progress = new GraphTaskProgress();
         progress.setId(process);
         progress.setName(TaskModel.TaskProcessEnum.fromCode(process).name());
@@ -185,12 +181,5 @@ class ClaimSession {
     void returnResult(Activity from, Activity to) throws InterruptedException {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         host.idle(1500);
-    }
-
-    /** A field that the test reads as code of its own package would: the backend's state, a view's listener. */
-    static Object field(Object object, String name) throws Exception {
-        Field field = object.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(object);
     }
 }

@@ -16,7 +16,6 @@ import android.widget.Switch;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.database.FirebaseDatabase;
-import com.telvetro.claimdilibrary.graph.GraphAccount;
 import com.telvetro.claimdilibrary.model.TaskModel;
 import com.telvetro.claimdilibrary.response.SettingResponse;
 import com.welvazo.claimdibike.Host;
@@ -31,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+
+import backend.AccountRecords;
 
 /** J16: the surveyor's own claim tasks (MyTaskClaimLive) with its ready and auto-accept switches and the realtime-database popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +52,7 @@ public class MyClaimTaskTest {
     }
 
     private SettingResponse setting() throws Exception {
-        for (Object account : (List<?>) ClaimSession.field(ClaimSession.field(session.host.backend, "state"), "accounts")) {
-            if (((GraphAccount) ClaimSession.field(account, "account")).getAccountId().equals("1002")) {
-                return (SettingResponse) ClaimSession.field(account, "setting");
-            }
-        }
-        throw new AssertionError("no account 1002");
+        return new AccountRecords(session.host.backend, "1002").setting();
     }
 
     private void flip(Switch toggle) throws InterruptedException {
@@ -123,8 +119,7 @@ public class MyClaimTaskTest {
         assertNotNull(tasks.getTaskId("50103"));
         session.move("50103", "1003", TaskModel.TaskProcessEnum.accept.getCode()); // reassigned by the office
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_my_task);
-        ((SwipeRefreshLayout.OnRefreshListener) ClaimSession.field(swipe, "mListener")).onRefresh();
-        session.host.idle(1500);
+        session.host.pullToRefresh(swipe);
         assertNull(tasks.getTaskId("50103"));
         assertFalse(Host.texts(main).contains("7KH 9900"));
         assertEquals("1", ((android.widget.TextView) main.findViewById(R.id.tvTotalMyTask)).getText().toString());

@@ -16,8 +16,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.telvetro.claimdilibrary.graph.GraphTask;
 import com.telvetro.claimdilibrary.graph.GraphTaskProgress;
 import com.welvazo.claimdibike.Host;
@@ -27,10 +25,10 @@ import com.welvazo.claimdibike.app.main.MainNewActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+
+import backend.TaskRecords;
 
 /**
  * The inspection surveyor's session for the inspection job tests: the host, signed in as
@@ -135,12 +133,6 @@ class InspectionSession {
         return (Activity) context;
     }
 
-    /** Pulls the list down until it refreshes, as a finger does. */
-    void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        ((SwipeRefreshLayout.OnRefreshListener) field(layout, "mListener")).onRefresh();
-        host.idle(1500);
-    }
-
     /** Whether the step row of the task screen that shows the title has its check on. */
     static boolean checked(Activity status, String title) {
         View row = Host.find(status.findViewById(R.id.lvListTaskAPhoto), title);
@@ -184,24 +176,21 @@ class InspectionSession {
         host.stop();
     }
 
-    /** The backend's record of a task, read in-process as the backend package's test code does. */
-    Object record(String taskId) throws Exception {
-        for (Object record : (List<?>) field(field(host.backend, "state"), "tasks")) {
-            if (((GraphTask) field(record, "task")).getTaskId().equals(taskId)) return record;
-        }
-        throw new AssertionError("no task " + taskId);
+    /** The backend's record of a task, read in-process. */
+    TaskRecords records(String taskId) throws Exception {
+        return new TaskRecords(host.backend, taskId);
     }
 
     GraphTask task(String taskId) throws Exception {
-        return (GraphTask) field(record(taskId), "task");
+        return records(taskId).task();
     }
 
     String process(String taskId) throws Exception {
         return task(taskId).getTaskProcess().getId();
     }
 
-    Object owner(String taskId) throws Exception {
-        return field(record(taskId), "owner");
+    String owner(String taskId) throws Exception {
+        return records(taskId).owner();
     }
 
     /** Moves a task of the surveyor's on the server, as its back office does. */
@@ -215,16 +204,6 @@ class InspectionSession {
 
     /** Gives a task to a surveyor on the server, as its back office does. */
     void give(String taskId, String accountId) throws Exception {
-        Field owner = record(taskId).getClass().getDeclaredField("owner");
-        owner.setAccessible(true);
-        owner.set(record(taskId), accountId);
-    }
-
-    static Object field(Object object, String name) throws Exception {
-        Class<?> type = object.getClass();
-        while (!Arrays.asList(type.getDeclaredFields()).stream().anyMatch(f -> f.getName().equals(name))) type = type.getSuperclass();
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(object);
+        records(taskId).handTo(accountId);
     }
 }

@@ -192,7 +192,7 @@ public class InspectionTaskTest {
 
         s.press(detail, detail.getString(R.string.txt_call_to_customer));
         s.press(detail, detail.getString(R.string.call));
-        List<CallRequest> calls = (List<CallRequest>) InspectionSession.field(s.record("50002"), "calls");
+        List<CallRequest> calls = s.records("50002").calls();
         assertEquals(1, calls.size());
         assertEquals("1001", calls.get(0).getAccountId());
         Intent dial = s.started().get(0);
@@ -275,7 +275,7 @@ public class InspectionTaskTest {
         assertEquals(2, new TaskPictureRepo(main).getTaskPictures("50003").size());
 
         s.move("50003", "1011");
-        s.pullToRefresh(main.findViewById(R.id.swipe_refresh_my_task));
+        s.host.pullToRefresh(main.findViewById(R.id.swipe_refresh_my_task));
         assertTrue(Host.texts(main).contains(main.getString(R.string.txt_no_current_task)));
         assertTrue(new TaskPictureRepo(main).getTaskPictures("50003").isEmpty());
     }

@@ -17,8 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.telvetro.claimdilibrary.graph.GraphClaimLive;
 import com.telvetro.claimdilibrary.graph.GraphTaskImage;
 import com.telvetro.claimdilibrary.graph.GraphTaskProcessLog;
@@ -41,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -131,10 +128,7 @@ public class ClaimFormTest {
         // Back from the report the surveyor pulls My tasks to refresh; the finished claim's row opens its report again.
         report.onBackPressed();
         returnResult(host, report, main);
-        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pulled.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(main.findViewById(R.id.swipe_refresh_my_task))).onRefresh();
-        host.idle(1500);
+        host.pullToRefresh(main.findViewById(R.id.swipe_refresh_my_task));
         tap(host, main, "8KJ 1357");
         assertTrue(host.follow(5000) instanceof MainReport);
     }
