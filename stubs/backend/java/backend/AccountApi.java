@@ -173,6 +173,7 @@ class AccountApi {
         InComeRequest request = call.body(InComeRequest.class);
         Income income = income(request.getAccountId(), kind);
         Page<GraphHistory> page = new Page<>(income.history, request.getPageIndex(), request.getPageSize());
+        if (page.items.isEmpty()) call.message = "Data not found";
         InComeResponse response = new InComeResponse();
         response.setHistorys(page.items);
         response.setCurrentIncome(String.valueOf(sum(income.current)));
@@ -191,6 +192,7 @@ class AccountApi {
         Income income = income(request.getAccountId(), kind);
         InComeDetailResponse response = new InComeDetailResponse();
         response.setInComeDetailList(request.getIsBonus() ? income.bonus : income.current);
+        if (response.getInComeDetailList().isEmpty()) call.message = "Data not found";
         return response;
     }
 

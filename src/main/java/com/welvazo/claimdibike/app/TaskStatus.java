@@ -426,7 +426,7 @@ public class TaskStatus extends BaseActivity implements OnMapReadyCallback {
                     });
                 } else {
                     dialogCustom.setTitle(getString(R.string.txt_confirm_warning_sendapi));
-                    dialogCustom.setTextColorMessage(R.color.grayStatus);
+                    dialogCustom.setTextColorMessage(getResources().getColor(R.color.grayStatus));
 
                     dialogCustom.setMessage(getString(R.string.txt_confirm_warning_body_message));
                     dialogCustom.setOKClicked(v12 -> {

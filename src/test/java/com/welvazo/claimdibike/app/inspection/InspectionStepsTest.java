@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.telvetro.claimdilibrary.graph.BaseLookupGraph;
 import com.telvetro.claimdilibrary.graph.GraphTask;
@@ -38,6 +39,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -344,6 +347,8 @@ public class InspectionStepsTest {
 
     /** J12 rules: the summary opens only after the car details and all part photos, and sending only when the steps are done. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
+    @Config(qualifiers = "w411dp-h891dp")
     public void theSummaryAndSendingWaitForTheRequiredSteps() throws Exception {
         Activity status = openSteps();
         s.started();
@@ -354,6 +359,9 @@ public class InspectionStepsTest {
 
         s.press(status, status.getString(R.string.txt_save_isp));
         assertTrue(InspectionSession.dialogText().contains(status.getString(R.string.txt_confirm_warning_body_message)));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage);
+        assertTrue(message.getLineCount() > 1); // every line of the message fits in its view
+        assertTrue(message.getLayout().getHeight() <= message.getHeight() - message.getTotalPaddingTop() - message.getTotalPaddingBottom());
         assertEquals("5555", s.process("50003"));
         assertEquals(2, s.task("50003").getGraphTaskImages().size());
     }

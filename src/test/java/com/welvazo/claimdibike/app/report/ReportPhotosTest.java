@@ -173,8 +173,8 @@ public class ReportPhotosTest {
         tap(host, party, party.getString(R.string.txt_save_info));
         awaitDialog(party.getString(R.string.report_saved));
 
-        // The seeded third-party car's photos are CP01, so the car added here is the second.
-        List<GraphTaskImage> uploaded = imagesOfType("CP02");
+        // With no third-party car photos yet, the car added here is the first.
+        List<GraphTaskImage> uploaded = imagesOfType("CP01");
         assertEquals(1, uploaded.size());
         assertEquals("2KT 8080", uploaded.get(0).getName());
         assertEquals("Nonthaburi", uploaded.get(0).getDescription());
@@ -189,7 +189,7 @@ public class ReportPhotosTest {
         assertTrue(dialogTexts().contains(insured.getString(R.string.txt_please_add_more_image)));
         tapDialog(host, insured.getString(R.string.ok));
         assertTrue(!insured.isFinishing());
-        assertEquals(2, records.images().size());
+        assertEquals(1, records.images().size());
 
         tap(host, insured, insured.getString(R.string.lbl_add_photo));
         answerPicker(insured, 1);
