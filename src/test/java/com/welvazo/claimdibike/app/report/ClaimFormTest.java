@@ -112,7 +112,6 @@ public class ClaimFormTest {
         assertEquals("Hit from the left at the roundabout", records.task().getClaim_accident_detail());
         GraphTaskImage insured = null, thirdParty = null;
         for (GraphTaskImage image : records.images()) {
-            if (image.getId() == 60101) continue;
             if (image.getType().getId().equals("CI01")) insured = image;
             if (image.getType().getId().equals("CP01")) thirdParty = image;
         }
