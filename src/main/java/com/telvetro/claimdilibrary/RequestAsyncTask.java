@@ -118,6 +118,9 @@ public class RequestAsyncTask extends AsyncTask<Void, Void, String> {
                     }
                     body = multipartBody.build();
                 }
+                if (body == null) {
+                    body = RequestBody.create(null, new byte[0]);
+                }
                 requestBuilder.post(body);
             }
 
@@ -129,6 +132,7 @@ public class RequestAsyncTask extends AsyncTask<Void, Void, String> {
             // network failure.
             if (!response.isSuccessful()){
                 Log.d(TAG,String.valueOf(response.code()));
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
 
