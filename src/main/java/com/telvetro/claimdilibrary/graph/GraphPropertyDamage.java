@@ -144,7 +144,7 @@ public class GraphPropertyDamage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Scalars are written first, then the two nested parcelables. The parcel constructor reads
+        // Scalars are written first, then the nested objects. The parcel constructor reads
         // them back in this exact order.
         dest.writeDouble(this.amount);
         dest.writeString(this.description);
@@ -157,6 +157,7 @@ public class GraphPropertyDamage implements Parcelable {
         // writeParcelable also accepts null, storing a marker that reads back as null.
         dest.writeParcelable(this.ownerNameInfo, flags);
         dest.writeParcelable(this.ownerLocation, flags);
+        dest.writeValue(this.damageType);
     }
 
     protected GraphPropertyDamage(Parcel in) {
@@ -171,6 +172,7 @@ public class GraphPropertyDamage implements Parcelable {
         // Each class loader lets the nested type be resolved when the parcel is read.
         this.ownerNameInfo = in.readParcelable(GraphName.class.getClassLoader());
         this.ownerLocation = in.readParcelable(GraphLocation.class.getClassLoader());
+        this.damageType = (GraphWoundedType) in.readValue(GraphWoundedType.class.getClassLoader());
     }
 
     public static final Creator<GraphPropertyDamage> CREATOR = new Creator<GraphPropertyDamage>() {
