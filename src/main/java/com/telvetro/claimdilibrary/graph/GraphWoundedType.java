@@ -43,11 +43,13 @@ public class GraphWoundedType extends BaseLookupGraph implements Parcelable
     public void writeToParcel(Parcel dest, int flags)
     {
         super.writeToParcel(dest, flags);
+        dest.writeInt(this.typeUse);
     }
 
     protected GraphWoundedType(Parcel in)
     {
         super(in);
+        this.typeUse = in.readInt();
     }
 
     public static final Parcelable.Creator<GraphWoundedType> CREATOR = new Parcelable.Creator<GraphWoundedType>()
