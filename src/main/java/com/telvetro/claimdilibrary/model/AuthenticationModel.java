@@ -51,9 +51,6 @@ public class AuthenticationModel extends BaseModel {
 
 
         if (AuthenticationModel.mode != ApplicationMode.Production) Constants.isDebug = true;
-
-
-        Constants.isDebug = true;
     }
 
     public AuthenticationModel(Context context) {
