@@ -100,12 +100,14 @@ public class BaseModel {
 
                     @Override
                     public void onCompleted(String responseBody) {
+                        boolean delivered = false;
                         try {
                             JsonReader jsonReader = new JsonReader(new StringReader(responseBody));
                             jsonReader.setLenient(true);
                             Response<Result> response = new Gson().fromJson(jsonReader, responseType);
 
                             if (response.getStatusCode() != null && response.getStatusCode().equals(Constants.CODE_SUCCESS)) {
+                                delivered = true;
                                 onPostSendRequest(response.getResult(), new TelveTroMessage(response.getStatusCode(), response.getBodyMessage(), response.getTitleMessage()));
                             } else if (response.getStatusCode() != null && response.getStatusCode().equals(Constants.CODE_SECRET_KEY_EXPIRED)) {
                                 AuthenticationModel authenticationModel = new AuthenticationModel(context);
@@ -141,7 +143,7 @@ public class BaseModel {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (callback != null) {
+                            if (callback != null && !delivered) {
                                 callback.onFailure(new TelveTroMessage(e.getMessage(), e.getMessage()));
                             }
                         }
