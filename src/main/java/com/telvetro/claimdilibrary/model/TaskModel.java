@@ -301,7 +301,7 @@ public class TaskModel extends BaseModel {
         updateStatusRequest.setTaskProcess(taskProgress);
         updateStatusRequest.setDeviceId(preferences.getString("pref_device_id", ""));
 
-        Type type = new TypeToken<Response<TelveTroMessage>>() {
+        Type type = new TypeToken<Response<Void>>() {
         }.getType();
         new TelveTroTask<UpdateStatusRequest, Void>() {
 
@@ -331,7 +331,7 @@ public class TaskModel extends BaseModel {
         updateStatusRequest.setTaskProcess(taskProgress);
         updateStatusRequest.setDeviceId(preferences.getString("pref_device_id", ""));
 
-        Type type = new TypeToken<Response<TelveTroMessage>>() {
+        Type type = new TypeToken<Response<Void>>() {
         }.getType();
         new TelveTroTask<UpdateStatusRequest, Void>() {
             @Override
