@@ -49,4 +49,12 @@ public class PointRequest {
     public void setLevelType(String levelType) {
         this.levelType = levelType;
     }
+
+    public String getCriteria() {
+        return criteria;
+    }
+
+    public void setCriteria(String criteria) {
+        this.criteria = criteria;
+    }
 }
