@@ -80,9 +80,11 @@ public class ClaimLiveAdapter extends BaseAdapter {
         initStatusToList(task.getGraphTask().getTaskProcess(), holder.tvStatus);
 
         holder.tvLicensePlate.setText(Utils.stringNotNull(graphTask.getCarRegis()).trim());
-        // The province is optional and is only written when present.
+        // The province is optional and is cleared when absent.
         if (graphTask.getCarRegisProvince() != null) {
             holder.tvProvince.setText(Utils.stringNotNull(graphTask.getCarRegisProvince().getName()).trim());
+        } else {
+            holder.tvProvince.setText("");
         }
         holder.tvScheduleTime.setText(Utils.stringNotNull(graphTask.getScheduleTime()));
         holder.tvScheduleDate.setText(Utils.stringNotNull(graphTask.getScheduleDate()));
