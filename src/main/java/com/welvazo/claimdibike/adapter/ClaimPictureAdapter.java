@@ -49,7 +49,7 @@ public class ClaimPictureAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         TaskPicture picture = data.get(position);
-        if (convertView == null) {
+        if (convertView == null || picture.isPlusPicture()) {
             convertView = inflater.inflate(R.layout.item_claim_picture, null);
             holder = new ViewHolder();
             holder.ivPicture = convertView.findViewById(R.id.ivPicture);
