@@ -80,7 +80,7 @@ public class DamageAdapter extends BaseAdapter {
 
         // Review markers appear only in the edit process and only for images with an id above
         // zero. The reset to gray and hidden comes first because views are reused.
-        if (taskProgress.getId().equals(TaskModel.TaskProcessEnum.edit.getCode()) && imagePath.getGraphTaskImage().getId() > 0) {
+        if (taskProgress.getId().equals(TaskModel.TaskProcessEnum.edit.getCode()) && imagePath.getGraphTaskImage() != null && imagePath.getGraphTaskImage().getId() > 0) {
             holder.lnRoot.setBackgroundResource(R.drawable.border_gray);
             holder.ivAlert.setVisibility(View.INVISIBLE);
 
@@ -104,7 +104,7 @@ public class DamageAdapter extends BaseAdapter {
             holder.ivAlert.setVisibility(View.INVISIBLE);
         }
 
-        holder.tvNamePart.setText(imagePath.getGraphTaskImage().getName());
+        holder.tvNamePart.setText(imagePath.getGraphTaskImage() != null ? imagePath.getGraphTaskImage().getName() : "");
 
         return convertView;
     }
