@@ -101,7 +101,7 @@ public class DocumentPictureAdapter extends BaseAdapter {
             // Only approved server images (id above 0) that are not extra pictures get a frame.
             // The frame is green with a check once a local file exists and is marked edited, and
             // red with an alert otherwise.
-            if(taskPicture.getGraphTaskImage().getId()>0 && taskPicture.getGraphTaskImage().isApproved()){
+            if(taskPicture.getGraphTaskImage() != null && taskPicture.getGraphTaskImage().getId()>0 && taskPicture.getGraphTaskImage().isApproved()){
                 if(taskPicture.isPlusPicture() == false){
                     if(!Utils.isNullOrEmpty(taskPicture.getPath()) && taskPicture.isEdited()){
                         setStyleBox(vHolder,R.drawable.border_green,0,R.drawable.ic_checked_green);
@@ -111,7 +111,7 @@ public class DocumentPictureAdapter extends BaseAdapter {
                 }
             }
         }
-        vHolder.tvNamePart.setText(taskPicture.getGraphTaskImage().getName());
+        vHolder.tvNamePart.setText(taskPicture.getGraphTaskImage() != null ? taskPicture.getGraphTaskImage().getName() : "");
         vHolder.ivPicture.setOnClickListener((v)-> {
             lisener.onClicked(vHolder.position, getItem(vHolder.position));
         });
