@@ -45,9 +45,11 @@ public class HistoryImageAdapter extends RecyclerView.Adapter<HistoryImageAdapte
         }else {
             imageUrl = graphTaskImage!= null ? graphTaskImage.getPath() : "";
         }
-        // With no path at all, displayImage is skipped and the view is not touched.
+        // With no path at all, displayImage is skipped and the view is cleared.
         if(!imageUrl.isEmpty())
             Utils.displayImage(context,viewHolder.iv,imageUrl);
+        else
+            viewHolder.iv.setImageDrawable(null);
     }
 
     @Override
