@@ -54,6 +54,8 @@ public class InfoTackWoundAdapter extends RecyclerView.Adapter<RecyclerView.View
                 String fullName =  (name.getTitle() != null ? item.getNameInfo().getTitle().getName() + " " : "")
                         + name.getFirstName() + " " + name.getLastName();
                 ((VHItem) holder).tvCol1.setText(fullName);
+            }else {
+                ((VHItem) holder).tvCol1.setText("");
             }
             if (item.getAccidentType().getName() != null) {
                 ((VHItem) holder).tvCol2.setText(item.getAccidentType().getName());
