@@ -53,7 +53,7 @@ public class IspFormAdapter extends RecyclerView.Adapter<IspFormAdapter.ItemTask
         }else if (taskPicture.getGraphTaskImage() != null) {
             filePath = taskPicture.getGraphTaskImage().getPath();
         }
-        holder.tvName.setText(taskPicture.getGraphTaskImage().getName());
+        holder.tvName.setText(taskPicture.getGraphTaskImage() != null ? taskPicture.getGraphTaskImage().getName() : "");
 
         // Any usable path marks the cell green, and no path leaves it gray.
         if (filePath != null && !filePath.isEmpty()) {
@@ -63,7 +63,7 @@ public class IspFormAdapter extends RecyclerView.Adapter<IspFormAdapter.ItemTask
         }
 
         //onEdited
-        if (taskProgress.getId().equals(TaskModel.TaskProcessEnum.edit.getCode()) && taskPicture.getGraphTaskImage().getId() > 0) {
+        if (taskProgress.getId().equals(TaskModel.TaskProcessEnum.edit.getCode()) && taskPicture.getGraphTaskImage() != null && taskPicture.getGraphTaskImage().getId() > 0) {
             // Unapproved images and plus pictures show green with no alert.
             if (!taskPicture.getGraphTaskImage().isApproved() || taskPicture.isPlusPicture()) {
                 holder.lnRoot.setBackgroundResource(R.drawable.border_green);
@@ -93,7 +93,7 @@ public class IspFormAdapter extends RecyclerView.Adapter<IspFormAdapter.ItemTask
             holder.ivAlert.setVisibility(View.INVISIBLE);
         }
 
-        holder.tvName.setText(taskPicture.getGraphTaskImage().getName());
+        holder.tvName.setText(taskPicture.getGraphTaskImage() != null ? taskPicture.getGraphTaskImage().getName() : "");
     }
 
     @Override
@@ -104,8 +104,9 @@ public class IspFormAdapter extends RecyclerView.Adapter<IspFormAdapter.ItemTask
         // The position is read at click time rather than captured here because the holder is
         // rebound to other rows while scrolling.
         itemView.setOnClickListener(view -> {
-                if (listener != null) {
-                    listener.onItemClick(view, viewHolder.getAdapterPosition(), getItemGuide(viewHolder.getAdapterPosition()));
+                int position = viewHolder.getAdapterPosition();
+                if (listener != null && position != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(view, position, getItemGuide(position));
                 }
         });
         return viewHolder;
