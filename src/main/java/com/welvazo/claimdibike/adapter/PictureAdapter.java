@@ -55,7 +55,7 @@ public class PictureAdapter extends BaseAdapter {
         ViewHolder holder;
         TaskPicture taskDamage = data.get(index);
         String path = "";
-        if (view == null) {
+        if (view == null || taskDamage.isPlusPicture()) {
             view = inflater.inflate(R.layout.item_damage, null);
             holder = new ViewHolder();
             holder.ivPicture = (ImageView) view.findViewById(R.id.ivPicture);
@@ -67,7 +67,7 @@ public class PictureAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // Only real pictures are bound here. Plus-picture entries are not touched.
+        // Only real pictures are bound here. Plus-picture entries get a freshly inflated row and are not touched.
         if ((!taskDamage.isPlusPicture())) {
             // The reshoot icon is set first so a reused row drops the previous item's picture
             // before this item's image is shown.
