@@ -64,6 +64,8 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter<RecyclerViewHolde
 
         if (path != null && !path.isEmpty()) {
             Utils.displayImage(this.context, holder.iv, path);
+        } else {
+            holder.iv.setImageDrawable(null);
         }
         if (isShowImageSample) {
             int seq = task.getGraphTaskImage().getSeq();
