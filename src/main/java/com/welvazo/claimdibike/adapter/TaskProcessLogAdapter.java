@@ -45,9 +45,11 @@ public class TaskProcessLogAdapter extends RecyclerView.Adapter<TaskProcessLogAd
         final GraphTaskProcessLog graph = data.get(index);
         holder.tvDate.setText(graph.getCreateDate());
         holder.tvTime.setText(graph.getCreateTime());
-        // The log name is set only when the entry has a task process.
+        // The log name is set when the entry has a task process, and cleared otherwise.
         if (graph.getTaskProcess() != null)
             holder.tvLogName.setText(graph.getTaskProcess().getName());
+        else
+            holder.tvLogName.setText("");
 
         // the last entry has no connecting line below it
         if (index == data.size() - 1) {
