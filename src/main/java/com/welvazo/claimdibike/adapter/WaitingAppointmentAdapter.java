@@ -76,6 +76,8 @@ public class WaitingAppointmentAdapter extends BaseAdapter {
         holder.tvName.setText(graph.getInformerName());
         if (graph.getCarRegisProvince() != null) {
             holder.tvProvince.setText(graph.getCarRegisProvince().getName() == null ? "" : graph.getCarRegisProvince().getName().trim());
+        } else {
+            holder.tvProvince.setText("");
         }
         // the insurer's name replaces the informer's name when present
         if (graph.getPolicyInsurer() != null && graph.getPolicyInsurer() != null) {
