@@ -104,10 +104,14 @@ public class ReportCasualtyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 name = name + info.getFirstName() + " " + info.getLastName();
                 item.tvCol1.setText(name);
+            } else {
+                item.tvCol1.setText("");
             }
 
             if (data.getAccidentType() != null) {
                 item.tvCol2.setText(data.getAccidentType().getName());
+            } else {
+                item.tvCol2.setText("");
             }
             // Because the header takes position 0, the adapter position is also the 1-based entry
             // number: list index 0 shows "1".
