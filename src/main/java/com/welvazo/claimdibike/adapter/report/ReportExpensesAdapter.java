@@ -93,10 +93,12 @@ public class ReportExpensesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         TextView tvAmount;
         @BindView(R.id.ivRight)
         ImageView ivRight;
+        int defaultListHeight;
 
         public VHItem(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultListHeight = lnlist.getLayoutParams().height;
         }
     }
 
@@ -113,6 +115,9 @@ public class ReportExpensesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             VHItem item = (VHItem) holder;
             GraphExpenses data = getItem(position);
             if (data != null) {
+                ViewGroup.LayoutParams listParams = item.lnlist.getLayoutParams();
+                listParams.height = item.defaultListHeight;
+                item.lnlist.setLayoutParams(listParams);
 
                 // Without a type value the row shows the service type name. Otherwise it shows the
                 // description, sized by its length.
@@ -155,7 +160,7 @@ public class ReportExpensesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     item.lnItem.setBackgroundResource(R.color.white_two);
                 }
 
-                if (data != null && data.getServiceType().getId().equals("9")) {
+                if (data != null && data.getServiceType() != null && data.getServiceType().getId().equals("9")) {
                     item.ivRight.setVisibility(View.INVISIBLE);
                 } else {
                     item.ivRight.setVisibility(View.VISIBLE);
@@ -164,7 +169,7 @@ public class ReportExpensesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // This block sets ivRight's final visibility. The icon is shown only when deleting
                 // is allowed and the service type id is not "2".
                 if (isCanDelete) {
-                    if (data.getServiceType().getId().equals("2")) {
+                    if (data.getServiceType() != null && data.getServiceType().getId().equals("2")) {
                         item.ivRight.setVisibility(View.INVISIBLE);
                     } else {
                         item.ivRight.setVisibility(View.VISIBLE);
