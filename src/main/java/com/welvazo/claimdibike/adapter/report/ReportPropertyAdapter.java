@@ -59,6 +59,8 @@ public class ReportPropertyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             GraphPropertyDamage property = getItem(position);
             if (property.getName() != null) {
                 itemHolder.tvCol1.setText(property.getName());
+            } else {
+                itemHolder.tvCol1.setText("");
             }
             itemHolder.tvCol2.setText(Utils.replaceZero(Utils.getNumberFormat(property.getAmount())));
             // Because the header takes position 0, the raw position doubles as a 1-based row
