@@ -69,11 +69,13 @@ public class ReportUploadAdapter extends BaseAdapter {
             holder.tvTitle.setText(activity.getString(R.string.txt_upload_insured));
         } else if (position == 2) {
             holder.tvTitle.setText(activity.getString(R.string.txt_asset));
+        } else {
+            holder.tvTitle.setText("");
         }
 
         // When a group has pictures, its first picture overrides the default title: the image
         // type's name for CAR_PARTY ids, otherwise the image's own name. An empty group beyond
-        // position 2 keeps whatever title the recycled row last showed.
+        // position 2 shows an empty title.
         if (data.get(position).size() > 0) {
             if (data.get(position).get(0).getGraphTaskImage().getType().getId().startsWith(TaskModel.TaskImageType.CAR_PARTY.getCode())) {
                 String type = data.get(position).get(0).getGraphTaskImage().getType().getName();
