@@ -67,7 +67,7 @@ public class PreviewImageDialog {
             } else if (taskPicture.getGraphTaskImage() != null) {
                 path = taskPicture.getGraphTaskImage().getPath();
             }
-            if (taskPicture.getId() != 0 && !path.isEmpty()) {
+            if (taskPicture.getId() != 0 && !path.isEmpty() && taskPicture.getGraphTaskImage() != null) {
                 if (isShowDialogEdit) {
                     showDialog();
                 } else {
