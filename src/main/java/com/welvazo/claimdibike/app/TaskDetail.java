@@ -122,9 +122,8 @@ public class TaskDetail extends BaseActivity implements OnMapReadyCallback {
 
         initTabInfoCar();
         SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        // The map arrives asynchronously and onMapReady only stores it. If the detail response
-        // comes first, initMap returns early, so neither the route nor the map touch handling is
-        // set up.
+        // The map arrives asynchronously. If the detail response comes first, initMap returns
+        // early and onMapReady runs it once the map is stored.
         supportMapFragment.getMapAsync(this);
 
         // Dismissed in both callbacks of syncTaskDetail.
@@ -613,6 +612,9 @@ public class TaskDetail extends BaseActivity implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+        if (mTask != null) {
+            initMap();
+        }
     }
 
     public void mapClicked(View view) {
@@ -641,9 +643,12 @@ public class TaskDetail extends BaseActivity implements OnMapReadyCallback {
     public void openGoogleMap() {
         btNavigate.setOnClickListener(v -> {
 
-            // After a 1000 ms delay the click is logged and maps opens. latLngSchedule must be set
-            // by then, which happens only in initMap with non-zero coordinates.
+            // After a 1000 ms delay the click is logged and maps opens. latLngSchedule is set only
+            // in initMap with non-zero coordinates; if it is still unset, nothing happens.
             new Handler().postDelayed(() -> {
+                if (latLngSchedule == null) {
+                    return;
+                }
                 pushLogDirectionClick();
                 String map = "http://maps.google.com/maps?q=loc:"
                         + latLngSchedule.latitude + ","
