@@ -532,13 +532,13 @@ public class TaskStatus extends BaseActivity implements OnMapReadyCallback {
     }
 
     /**
-     * If the location is not known yet, initMap runs later through initData once a location
-     * arrives, since isShownMap is only set there.
+     * If the location is not known yet, initMap runs again from onLocation once a location
+     * arrives.
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        if (location != null && isShownMap) {
+        if (isShownMap) {
             findViewById(R.id.lnTaskDetail).setVisibility(View.VISIBLE);
             initMap();
         }
@@ -738,6 +738,10 @@ public class TaskStatus extends BaseActivity implements OnMapReadyCallback {
             if (location != null && !sync) {
                 initData();
                 sync = true;
+            } else if (location != null && isShownMap && mMap != null && latLngSchedule == null) {
+                // The map was set up without a location; finish it now that one is known.
+                TaskStatus.this.location = location;
+                initMap();
             }
         });
     }
@@ -781,6 +785,7 @@ public class TaskStatus extends BaseActivity implements OnMapReadyCallback {
      */
     public void openGoogleMap() {
         btNavigate.setOnClickListener(btn -> new Handler().postDelayed(() -> {
+            if (latLngSchedule == null) return;
             pushLogDirectionClick();
             String url = "http://maps.google.com/maps?q=loc:" + latLngSchedule.latitude + "," + latLngSchedule.longitude;
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
