@@ -62,6 +62,7 @@ public class TrackingService extends Service implements LocationProvider.Locatio
     boolean startForeground = false;
     private Context context;
     private Handler mServiceHandler;
+    private boolean receiverRegistered = false;
     private long index = 0;
     private SharedPreferences preferences;
     /**
@@ -97,6 +98,7 @@ public class TrackingService extends Service implements LocationProvider.Locatio
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
             registerReceiver(mConnectivityReceiver, filter);
+            receiverRegistered = true;
         } catch (Exception e) {
             Logger.logError(TAG1, "start Service Exception" + e.getMessage());
         }
@@ -106,11 +108,14 @@ public class TrackingService extends Service implements LocationProvider.Locatio
     public void onDestroy() {
         Logger.logInfo(TAG1, "onDestroyServices");
         try {
-            unregisterReceiver(mConnectivityReceiver);
-            mServiceHandler.removeCallbacksAndMessages(null);
+            if (mServiceHandler != null) {
+                mServiceHandler.removeCallbacksAndMessages(null);
+                mServiceHandler.getLooper().quit();
+            }
 
-            if (mConnectivityReceiver != null) {
+            if (mConnectivityReceiver != null && receiverRegistered) {
                 unregisterReceiver(mConnectivityReceiver);
+                receiverRegistered = false;
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -123,9 +128,18 @@ public class TrackingService extends Service implements LocationProvider.Locatio
         Logger.logInfo(TAG1, "OnStartCommand.");
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         connectToMQTT();
-        HandlerThread threadHandler = new HandlerThread(TAG);
-        threadHandler.start();
-        mServiceHandler = new Handler(threadHandler.getLooper());
+        if (!receiverRegistered) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
+            registerReceiver(mConnectivityReceiver, filter);
+            receiverRegistered = true;
+        }
+        if (mServiceHandler == null) {
+            HandlerThread threadHandler = new HandlerThread(TAG);
+            threadHandler.start();
+            mServiceHandler = new Handler(threadHandler.getLooper());
+        }
         // START_STICKY asks the system to recreate the service after it has been killed.
         return START_STICKY;
     }
@@ -219,8 +233,9 @@ public class TrackingService extends Service implements LocationProvider.Locatio
      */
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        if (mConnectivityReceiver != null) {
+        if (mConnectivityReceiver != null && receiverRegistered) {
             unregisterReceiver(mConnectivityReceiver);
+            receiverRegistered = false;
         }
 
         Logger.logInfo(TAG1, "onTaskRemoved");
