@@ -179,6 +179,7 @@ public class ClaimCarAsset extends BaseActivity {
 
                         taskPictureCurrent = null;
                         documentPictureAdapter.notifyDataSetChanged();
+                        checkHavePicture();
                     }
 
                     @Override
