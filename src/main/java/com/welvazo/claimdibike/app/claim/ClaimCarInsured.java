@@ -109,6 +109,7 @@ public class ClaimCarInsured extends BaseActivity {
 
                             taskPictureCurrent = null;
                             documentPictureAdapter.notifyDataSetChanged();
+                            checkHavePicture();
                         }
 
                         @Override
