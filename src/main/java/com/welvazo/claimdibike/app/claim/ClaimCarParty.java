@@ -79,6 +79,7 @@ public class ClaimCarParty extends BaseActivity {
         if (savedInstanceState != null) {
             taskPictureCurrent = savedInstanceState.getParcelable("task_picture");
             positionPart = savedInstanceState.getInt("position");
+            carPartyId = savedInstanceState.getLong("car_party_id", carPartyId);
         } else {
             Log.d("BaseActivity", "savedInstanceState  null");
         }
@@ -86,7 +87,8 @@ public class ClaimCarParty extends BaseActivity {
         initView();
         mTaskPictureRepo = new TaskPictureRepo(this);
 
-        // initCarParty and initPicture read carPartyId and taskId, which only getExtra assigns.
+        // initCarParty and initPicture read carPartyId and taskId, which getExtra assigns and
+        // saved state may restore.
         initCarParty();
         setTaskId(taskId);
         delete();
@@ -175,6 +177,7 @@ public class ClaimCarParty extends BaseActivity {
                         taskPictures.remove(taskPicture);
                         taskPictureCurrent = null;
                         documentPictureAdapter.notifyDataSetChanged();
+                        checkHavePicture();
                     }
 
                     @Override
@@ -454,6 +457,7 @@ public class ClaimCarParty extends BaseActivity {
         // Keys must match the ones read back in onCreate.
         outState.putParcelable("task_picture", taskPictureCurrent);
         outState.putInt("position", positionPart);
+        outState.putLong("car_party_id", carPartyId);
         super.onSaveInstanceState(outState);
     }
 }
