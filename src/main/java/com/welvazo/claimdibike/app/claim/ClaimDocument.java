@@ -169,6 +169,7 @@ public class ClaimDocument extends BaseActivity {
                             taskPictures.remove(taskPicture);
                             taskPictureCurrent = null;
                             documentPictureAdapter.notifyDataSetChanged();
+                            checkHavePicture();
                         }
 
                         @Override
