@@ -164,12 +164,13 @@ public class ClaimLiveDetail extends BaseActivity implements OnMapReadyCallback 
         if (location == null)
             location = LocationCache.getInstance().getLocation();
 
+        latLngSchedule = new LatLng(graphTask.getScheduleLatitude(), graphTask.getScheduleLongitude());
+
         if (mMap != null) {
             // Set even when no location is known, so a later onMapReady does not retry. In that
-            // case latLngSchedule, latLngCurrent and the camera stay unset.
+            // case latLngCurrent and the camera stay unset.
             isInitMap = true;
             if (location != null) {
-                latLngSchedule = new LatLng(graphTask.getScheduleLatitude(), graphTask.getScheduleLongitude());
                 latLngCurrent = new LatLng(location.getLatitude(), location.getLongitude());
                 CameraPosition cameraPosition = new CameraPosition.Builder()
                         .target(latLngSchedule)     // Sets the center of the map to the scheduled location
@@ -421,8 +422,8 @@ public class ClaimLiveDetail extends BaseActivity implements OnMapReadyCallback 
 
     public void mapClicked(View v) {
         Intent intent = new Intent(ClaimLiveDetail.this, Map.class);
-        // The route and both end points may each be null if the map got no location or routing has
-        // not returned yet.
+        // The route and the current point may each be null if the map got no location or routing
+        // has not returned yet.
         intent.putExtra("MAP_DATA", polylineOption);
         intent.putExtra("MAP_FORM_LOCATION", latLngCurrent);
         // Extra keys must match the strings Map reads, spelling included.
@@ -898,7 +899,7 @@ public class ClaimLiveDetail extends BaseActivity implements OnMapReadyCallback 
         } else if (TaskProcessEnum.arrived.getCode().equals(p_status)) {
             GraphTaskProgress taskProgress = new GraphTaskProgress();
             taskProgress.setId(taskProcessId = TaskProcessEnum.arrived.getCode());
-            taskProgress.setName(TaskProcessEnum.arrived.getCode());
+            taskProgress.setName(TaskProcessEnum.arrived.toString());
             // Uses the field repository, while the start branch opens a new one.
             taskRepo.updateStatus(taskId, taskProgress);
             taskCurrent.setTaskProcess(taskProgress);
