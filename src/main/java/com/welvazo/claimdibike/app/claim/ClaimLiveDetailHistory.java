@@ -194,12 +194,11 @@ public class ClaimLiveDetailHistory extends BaseActivity {
             pointView.setTaskPoint(taskCurrent.getTaskPoint());
         }
 
-        // The note button opens messages for the taskId field, which holds the "task_id" extra,
-        // not taskCurrent's id. Any value other than "NOTIFY" leaves the button as the layout
-        // defines it.
+        // The note button opens messages for taskCurrent's own id. Any value other than "NOTIFY"
+        // leaves the button as the layout defines it.
         if (stateTrack.equals("NOTIFY")) {
             ButtonNoteView note = (ButtonNoteView) findViewById(R.id.btn_note);
-            note.navigateToMessage(taskId);
+            note.navigateToMessage(taskCurrent.getTaskId());
             note.setVisibility(View.VISIBLE);
         }
     }
@@ -281,7 +280,10 @@ public class ClaimLiveDetailHistory extends BaseActivity {
         }
         tvPolicyDeduct.setText(String.valueOf(data.getPolicyDeduct()));
         tvPolicyTpDeduct.setText(String.valueOf(data.getTpDeduct()));
-        tvCauseOfLoss.setText(Utils.stringNotNull(data.getClaim_accident_detail()));
+        String taskAccidentDetail = Utils.stringNotNull(data.getClaim_accident_detail());
+        if (claim == null || !taskAccidentDetail.isEmpty()) {
+            tvCauseOfLoss.setText(taskAccidentDetail);
+        }
         tvLocationCause.setText(Utils.stringNotNull(data.getSchedulePlace()));
         tvRefTSoft.setText(Utils.stringNotNull(data.getRefTsoft()));
         tvClaimNumber.setText(Utils.stringNotNull(data.getPolicyClaimNo()));
