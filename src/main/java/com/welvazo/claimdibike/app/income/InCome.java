@@ -237,6 +237,8 @@ public class InCome extends BaseActivity implements
             public void onFailure(TelveTroMessage message) {
                 CustomProgressDialog.dismiss();
                 progressBar.setVisibility(ProgressBar.GONE);
+                isLoading = false;
+                swipeRefreshLayout.setRefreshing(false);
                 // message is dereferenced here, so it must be non-null.
                 CreateDialog.Alert(InCome.this, message.getBodyMessage());
             }
@@ -291,6 +293,8 @@ public class InCome extends BaseActivity implements
                     public void onFailure(TelveTroMessage message) {
                         CustomProgressDialog.dismiss();
                         progressBar.setVisibility(ProgressBar.GONE);
+                        isLoading = false;
+                        swipeRefreshLayout.setRefreshing(false);
                         CreateDialog.Alert(InCome.this, message.getBodyMessage());
                     }
                 });
