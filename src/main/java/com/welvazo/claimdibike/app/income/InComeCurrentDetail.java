@@ -129,7 +129,9 @@ public class InComeCurrentDetail extends BaseActivity {
 
         @Override
         public void onFailure(TelveTroMessage message) {
+            isRefresh = false;
             progressBar.setVisibility(ProgressBar.GONE);
+            swipeRefreshLayout.setRefreshing(false);
             CreateDialog.Alert(InComeCurrentDetail.this, message.getBodyMessage());
         }
     };
