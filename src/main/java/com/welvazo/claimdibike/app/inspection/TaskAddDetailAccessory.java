@@ -172,9 +172,9 @@ public class TaskAddDetailAccessory extends BaseActivity {
                             previewImageDialog.dismiss();
                             taskPictureRepo.deletePicture(taskPictureCurrent);
                             taskPictureCurrent = null;
-                            // Removed from the grid, and its id and path cleared, so the object no
-                            // longer refers to the deleted record.
-                            taskPictures.remove(picAccessory);
+                            // Kept in the grid as a "plus" tile, and its id and path cleared, so the
+                            // object no longer refers to the deleted record.
+                            picAccessory.setIsPlusPicture(true);
                             picAccessory.setId(0L);
                             picAccessory.setPath(null);
                             damagePictureAdapter.notifyDataSetChanged();
