@@ -183,6 +183,7 @@ public class TaskAddDetailDamage extends BaseActivity {
                         taskPictureRepo.deletePicture(taskPicture);
                         taskPicture.setId(0L);
                         taskPicture.setPath(null);
+                        taskNewPhoto();
                         damagePictureAdapter.notifyDataSetChanged();
                     }
                     @Override
