@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTabHost;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -320,15 +319,15 @@ public class TaskInspectionHistoryDetail extends BaseActivity {
             if (tabId.equals("tabpolicy")) {
                 mTabHost.setCurrentTabByTag(tabId);
 
-                InfoPolicy infoPolicy = new InfoPolicy();
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction ft = fragmentManager.beginTransaction();
-                ft.replace(android.R.id.tabcontent, infoPolicy, tabId);
-                ft.commit();
-                // commit() runs the transaction later, so sync is posted to reach the new
-                // InfoPolicy after it is added. A fresh InfoPolicy replaces the tab content each
-                // time "tabpolicy" is selected.
-                mTabHost.post(() -> infoPolicy.sync(task));
+                // The tab host commits its own transaction for this tab later, so sync is posted
+                // to reach the InfoPolicy it attached under this tag.
+                mTabHost.post(() -> {
+                    InfoPolicy infoPolicy = (InfoPolicy) fragmentManager.findFragmentByTag(tabId);
+                    if (infoPolicy != null) {
+                        infoPolicy.sync(task);
+                    }
+                });
             }
         });
     }
