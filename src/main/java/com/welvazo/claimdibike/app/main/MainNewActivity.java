@@ -700,6 +700,9 @@ public class MainNewActivity extends BaseActivity implements Menubar.MenuBarList
         super.onDestroy();
         // Pairs with registerReceiver in onCreate.
         unregisterReceiver(mainNewActivityReceiver);
+        if(instance == this) {
+            instance = null;
+        }
     }
 
     private void settingAvailable(Boolean available, Boolean autoAccept) {
@@ -770,7 +773,7 @@ public class MainNewActivity extends BaseActivity implements Menubar.MenuBarList
                         pushType = PushMessagingService.PushType.fromString(type);
                     }
 
-                    if (PushMessagingService.getPushTypeForTabAllAndMyTask().contains(pushType.getCode())) {
+                    if (pushType != null && PushMessagingService.getPushTypeForTabAllAndMyTask().contains(pushType.getCode())) {
                         // For assignment pushes, the task's local copy in my tasks is deleted
                         // before the lists reload. Any task type other than INS is treated as a
                         // claim.
