@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +98,7 @@ public class AllTaskAdapter extends RecyclerView.Adapter<AllTaskAdapter.ItemHold
             // The location block is shown when at least one of the district and province names is
             // non-empty.
             if((task.getScheduleAmphurName() != null && !task.getScheduleAmphurName().equals("")) || (task.getScheduleProvince_name()!= null && !task.getScheduleProvince_name().equals("")) ){
-                if(!task.getScheduleAmphurName().equals("") && !task.getScheduleProvince_name().equals("")) {
+                if(!TextUtils.isEmpty(task.getScheduleAmphurName()) && !TextUtils.isEmpty(task.getScheduleProvince_name())) {
                     holder.titleprovincAmphur.setVisibility(View.VISIBLE);
                     holder.amphur.setVisibility(View.VISIBLE);
                     int province = task.getScheduleProvince_name().trim().length();
@@ -105,12 +106,12 @@ public class AllTaskAdapter extends RecyclerView.Adapter<AllTaskAdapter.ItemHold
                     String ampurDetail = task.getScheduleAmphurName().trim() + " / " + task.getScheduleProvince_name().trim();
 
                     holder.tvAmpurName.setText(editColor(ampurDetail, province, ampurLengt));
-                }else if(!task.getScheduleAmphurName().equals("") && task.getScheduleProvince_name().equals("")){
+                }else if(!TextUtils.isEmpty(task.getScheduleAmphurName()) && TextUtils.isEmpty(task.getScheduleProvince_name())){
                     holder.titleprovincAmphur.setVisibility(View.VISIBLE);
                     holder.amphur.setVisibility(View.VISIBLE);
                     String ampurDetail = task.getScheduleAmphurName().trim();
                     holder.tvAmpurName.setText(ampurDetail);
-                }else if(task.getScheduleAmphurName().equals("") && !task.getScheduleProvince_name().equals("")){
+                }else if(TextUtils.isEmpty(task.getScheduleAmphurName()) && !TextUtils.isEmpty(task.getScheduleProvince_name())){
                     holder.titleprovincAmphur.setVisibility(View.VISIBLE);
                     holder.amphur.setVisibility(View.VISIBLE);
                     String ampurDetail = task.getScheduleProvince_name().trim();
@@ -123,7 +124,7 @@ public class AllTaskAdapter extends RecyclerView.Adapter<AllTaskAdapter.ItemHold
             }
 
             // The inspection's insurer comes before the policy insurer. With neither, the text is
-            // left as the recycled row had it.
+            // cleared.
             if (isShowInsuranceCompany) {
                 if (task.getInspection() != null){
                     String company = String.format(context.getString(R.string.lb_company),task.getInspection().getInsuranceCompany().getNameTh());
@@ -131,6 +132,8 @@ public class AllTaskAdapter extends RecyclerView.Adapter<AllTaskAdapter.ItemHold
                 }else if (task.getPolicyInsurer() != null){
                     String company = String.format(context.getString(R.string.lb_company),task.getPolicyInsurer().getNameTh());
                     holder.tvSchedulePlace.setText(company);
+                }else {
+                    holder.tvSchedulePlace.setText("");
                 }
 
             } else {
@@ -139,9 +142,11 @@ public class AllTaskAdapter extends RecyclerView.Adapter<AllTaskAdapter.ItemHold
 
             holder.tvDistance.setText(task.getDistance());
             holder.tvLicensePlate.setText(task.getCarRegis());
-            // With no province, the text is not cleared here.
+            // With no province, the text is cleared.
             if (task.getCarRegisProvince() != null){
                 holder.tvProvince.setText(task.getCarRegisProvince().getName().trim());
+            } else {
+                holder.tvProvince.setText("");
             }
 
         } catch (RuntimeException e) {
