@@ -94,7 +94,7 @@ public class NearByTaskAdapter extends RecyclerView.Adapter<NearByTaskAdapter.It
             // The location block is shown when at least one of the district and province names is
             // non-empty.
             if((task.getScheduleAmphurName() != null && !task.getScheduleAmphurName().equals("")) || (task.getScheduleProvince_name()!= null && !task.getScheduleProvince_name().equals("")) ){
-                if(!task.getScheduleAmphurName().equals("") && !task.getScheduleProvince_name().equals("")) {
+                if(task.getScheduleAmphurName() != null && !task.getScheduleAmphurName().equals("") && task.getScheduleProvince_name() != null && !task.getScheduleProvince_name().equals("")) {
                     holder.lnProvincAmphur.setVisibility(View.VISIBLE);
                     holder.lnAmphur.setVisibility(View.VISIBLE);
                     int province = task.getScheduleProvince_name().trim().length();
@@ -102,12 +102,12 @@ public class NearByTaskAdapter extends RecyclerView.Adapter<NearByTaskAdapter.It
                     String ampurDetail = task.getScheduleAmphurName().trim() + " / " + task.getScheduleProvince_name().trim();
 
                     holder.tvAmpurName.setText(editColor(ampurDetail, province, ampurLengt));
-                }else if(!task.getScheduleAmphurName().equals("") && task.getScheduleProvince_name().equals("")){
+                }else if(task.getScheduleAmphurName() != null && !task.getScheduleAmphurName().equals("") && (task.getScheduleProvince_name() == null || task.getScheduleProvince_name().equals(""))){
                     holder.lnProvincAmphur.setVisibility(View.VISIBLE);
                     holder.lnAmphur.setVisibility(View.VISIBLE);
                     String ampurDetail = task.getScheduleAmphurName().trim();
                     holder.tvAmpurName.setText(ampurDetail);
-                }else if(task.getScheduleAmphurName().equals("") && !task.getScheduleProvince_name().equals("")){
+                }else if((task.getScheduleAmphurName() == null || task.getScheduleAmphurName().equals("")) && task.getScheduleProvince_name() != null && !task.getScheduleProvince_name().equals("")){
                     holder.lnProvincAmphur.setVisibility(View.VISIBLE);
                     holder.lnAmphur.setVisibility(View.VISIBLE);
                     String ampurDetail = task.getScheduleProvince_name().trim();
