@@ -70,8 +70,8 @@ public class MainAllTaskFragment extends Fragment {
 
             }
         } else {
-            // With shouldAdd false, pushFragments commits nothing, so an already created tab is
-            // not shown again here.
+            // With shouldAdd false, pushFragments does not store the fragment again, but still
+            // shows an already created tab when switching to it.
             pushFragments(fragment, tabId, false);
         }
     }
@@ -79,9 +79,9 @@ public class MainAllTaskFragment extends Fragment {
     private void pushFragments(Fragment fragment, String tabId, boolean shouldAdd) {
         if (shouldAdd)
             mStacks.put(tabId, fragment);
-        // Replaces only when switching to a newly created, unattached fragment. Each replace goes
-        // on the back stack, so back returns to the previous tab.
-        if (!currentTab.equals(tabId) && shouldAdd) {
+        // Replaces only when switching to another tab whose fragment is unattached. Each replace
+        // goes on the back stack, so back returns to the previous tab.
+        if (!currentTab.equals(tabId)) {
             currentTab = tabId;
             FragmentManager manager = getChildFragmentManager();
             FragmentTransaction ft = manager.beginTransaction();
