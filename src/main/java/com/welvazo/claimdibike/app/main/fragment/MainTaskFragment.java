@@ -69,9 +69,9 @@ public class MainTaskFragment extends Fragment {
     private void pushFragments(Fragment fragment, String tabId, boolean shouldAdd) {
         if (shouldAdd)
             mStacks.put(tabId, fragment);
-        // Replaces only when switching to a newly created, unattached fragment. Each replace goes
+        // Replaces only when switching to a tab that is not currently shown. Each replace goes
         // on the back stack, so back returns to the previous tab.
-        if (!currentTab.equals(tabId) && shouldAdd) {
+        if (!currentTab.equals(tabId)) {
             currentTab = tabId;
             FragmentManager manager = getChildFragmentManager();
             FragmentTransaction ft = manager.beginTransaction();
