@@ -153,9 +153,13 @@ public class NearbyTaskFragment extends Fragment implements NearbyTask.NearByTas
         nearbyTaskService = NearbyTaskService.getInstance(getActivity());
         nearbyTaskService.setListener(this);
 
-        taskList.clear();
+        if (!isActive)
+            taskList.clear();
         // Takes over tasks the service collected while no view existed.
-        taskList.addAll(nearbyTaskService.getTaskList());
+        for (GraphTask task : nearbyTaskService.getTaskList()) {
+            if (!nearbyTaskService.isDuplicateTask(taskList, task))
+                taskList.add(task);
+        }
 
         myProgressDialog = MyProgressDialog.newInstance(getContext());
 
@@ -305,9 +309,9 @@ public class NearbyTaskFragment extends Fragment implements NearbyTask.NearByTas
         // push.
         if (nearbyTaskService.isDuplicateTask(taskList, newTask))
             return;
-        lnWaiting.setVisibility(View.GONE);
         taskList.add(newTask);
         sort();
+        lnWaiting.setVisibility(View.GONE);
         setTaskTotal();
         adapter.notifyDataSetChanged();
     }
