@@ -163,13 +163,14 @@ public class OpenTaskFragment extends Fragment implements AllTask.AllTaskListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound views. AllTask callbacks use them, so the callbacks must arrive before
-        // this point.
+        // Clears the bound views. AllTask callbacks use them, so callbacks that arrive after this
+        // point are ignored.
         unbinder.unbind();
     }
 
     @Override
     public void onShowProgressBar() {
+        if (getView() == null) return;
         myProgressDialog.show();
     }
 
@@ -184,8 +185,9 @@ public class OpenTaskFragment extends Fragment implements AllTask.AllTaskListene
      */
     @Override
     public void onDataNotFound() {
-        swipeRefreshLayout.setRefreshing(false);
         taskList.clear();
+        if (getView() == null) return;
+        swipeRefreshLayout.setRefreshing(false);
         adapter.notifyDataSetChanged();
         tvNotFound.setText(getString(R.string.txt_no_data_assign));
         tvTotalTask.setText("0");
@@ -204,9 +206,10 @@ public class OpenTaskFragment extends Fragment implements AllTask.AllTaskListene
      */
     @Override
     public void onShowTasks(List<Task> tasks) {
-        swipeRefreshLayout.setRefreshing(false);
         taskList.clear();
         taskList.addAll(tasks);
+        if (getView() == null) return;
+        swipeRefreshLayout.setRefreshing(false);
         adapter.notifyDataSetChanged();
         tvTotalTask.setText(String.valueOf(tasks.size()));
         Intent badgeIntent = new Intent();
@@ -228,6 +231,7 @@ public class OpenTaskFragment extends Fragment implements AllTask.AllTaskListene
      */
     @Override
     public void onFailure(TelveTroMessage message) {
+        if (getView() == null) return;
         swipeRefreshLayout.setRefreshing(false);
         tvNotFound.setText(message.getBodyMessage());
         DialogCustom dialogCustom = new DialogCustom(getActivity());
