@@ -172,8 +172,11 @@ public class OpenTaskInspectionFragment extends Fragment implements AllTask.AllT
      */
     @Override
     public void onDataNotFound() {
-        swipeRefreshLayout.setRefreshing(false);
         taskList.clear();
+        if (swipeRefreshLayout == null) {
+            return;
+        }
+        swipeRefreshLayout.setRefreshing(false);
         adapter.notifyDataSetChanged();
         showTextNotFound(getString(R.string.txt_no_data_assign));
         tvTotalTask.setText("0");
@@ -181,9 +184,12 @@ public class OpenTaskInspectionFragment extends Fragment implements AllTask.AllT
 
     @Override
     public void onShowTasks(List<Task> tasks) {
-        swipeRefreshLayout.setRefreshing(false);
         taskList.clear();
         taskList.addAll(tasks);
+        if (swipeRefreshLayout == null) {
+            return;
+        }
+        swipeRefreshLayout.setRefreshing(false);
         adapter.notifyDataSetChanged();
         tvTotalTask.setText(String.valueOf(tasks.size()));
         tvNotFound.setVisibility(View.GONE);
@@ -194,6 +200,9 @@ public class OpenTaskInspectionFragment extends Fragment implements AllTask.AllT
 
     @Override
     public void onFailure(TelveTroMessage message) {
+        if (swipeRefreshLayout == null) {
+            return;
+        }
         swipeRefreshLayout.setRefreshing(false);
         tvNotFound.setText(message.getBodyMessage());
         DialogCustom dialogCustom = new DialogCustom(getActivity());
