@@ -42,8 +42,8 @@ public class FavoriteNewsFragment extends Fragment {
     private Announcement mNewsNew;
 
     /**
-     * One shared instance per process, made on the first call; every later call returns that same
-     * object.
+     * One shared instance: the one last created (also when the system restores it), else one made
+     * here; it is forgotten when destroyed.
      */
     public static FavoriteNewsFragment newInstance(){
         if(fragment == null){
@@ -55,7 +55,16 @@ public class FavoriteNewsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        fragment = this;
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(fragment == this){
+            fragment = null;
+        }
     }
 
     @Override
