@@ -43,8 +43,8 @@ public class NewsFragment extends Fragment {
     private Announcement mNewsNew;
 
     /**
-     * One shared instance per process, made on the first call; every later call returns that same
-     * object.
+     * One shared instance: the one last created (also when the system restores it), else one made
+     * here; it is forgotten when destroyed.
      */
     public static NewsFragment newInstance(){
         if(fragment == null){
@@ -56,6 +56,7 @@ public class NewsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        fragment = this;
     }
 
     @Override
@@ -191,8 +192,17 @@ public class NewsFragment extends Fragment {
 
     private void refreshAnnouncement(){
         news.clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
         getAnnouncement();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(fragment == this){
+            fragment = null;
+        }
     }
 
     @Override
