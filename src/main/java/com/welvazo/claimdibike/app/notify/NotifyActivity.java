@@ -42,6 +42,9 @@ public class NotifyActivity extends BaseActivity {
         view.setAdapter(adapter);
         adapter.addItemClickedListener((itemView, position) -> {
             // Every tap fetches fresh task detail from the server.
+            if (position < 0) {
+                return;
+            }
             getDetail(adapter.getItem(position).getTaskId());
         });
         setTitle(getString(R.string.me_notify));
