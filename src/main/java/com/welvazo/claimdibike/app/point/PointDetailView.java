@@ -81,7 +81,9 @@ public class PointDetailView extends LinearLayout {
         EventAdapter adapter = new EventAdapter(context, taskPoint.getTaskEvents());
         rvEventPoint.setAdapter(adapter);
         rvEventPoint.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        rvEventPoint.addItemDecoration(new LineDividerItemDecoration(context));
+        if (rvEventPoint.getItemDecorationCount() == 0) {
+            rvEventPoint.addItemDecoration(new LineDividerItemDecoration(context));
+        }
 
         if (taskPoint.isCountrySide()) {
             tvFlagCountrySide.setVisibility(VISIBLE);
