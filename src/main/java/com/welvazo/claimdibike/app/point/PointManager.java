@@ -10,7 +10,7 @@ import com.telvetro.claimdilibrary.graph.GraphTaskPoint;
 import com.telvetro.claimdilibrary.model.PointModel;
 
 /**
- * Single shared instance; only the first Context passed to getInstance is kept.
+ * Single shared instance; only the application context of the first Context passed to getInstance is kept.
  */
 public class PointManager {
 
@@ -20,7 +20,7 @@ public class PointManager {
 
     public static PointManager getInstance(Context context){
         if(instance == null){
-            instance = new PointManager(context);
+            instance = new PointManager(context.getApplicationContext());
         }
 
         return instance;
