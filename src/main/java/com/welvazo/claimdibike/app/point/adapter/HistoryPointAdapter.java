@@ -141,6 +141,15 @@ public class HistoryPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public VHItem(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int pos = getAdapterPosition();
+                    if (listener != null && pos != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(v, pos);
+                    }
+                }
+            });
         }
     }
 
