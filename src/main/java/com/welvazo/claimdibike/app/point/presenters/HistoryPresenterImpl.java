@@ -23,11 +23,11 @@ public class HistoryPresenterImpl implements PointModel.HistoryPointCallback {
      * first page.
      */
     public void getData(String memberId) {
-        if (isMoreDataIsAvailable())
+        if (isMoreDataIsAvailable()) {
+            if (pageIndex == 1)
+                view.showProgressBar();
             pointModel.getHistoryPoint(String.valueOf(pageIndex),String.valueOf(pageSize),memberId, this);
-
-        if (pageIndex == 1)
-            view.showProgressBar();
+        }
     }
 
     private int pageIndex = 1;
