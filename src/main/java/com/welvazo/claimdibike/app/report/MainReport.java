@@ -303,7 +303,17 @@ public class MainReport extends ReportBaseActivity {
 
       @Override
       public void onFailure(TelveTroMessage message) {
-
+        CustomProgressDialog.dismiss();
+        DialogConfirmCustom custom = new DialogConfirmCustom(MainReport.this);
+        custom.setMessage(message.getTitleMessage(), message.getBodyMessage(),
+                getString(R.string.cancel), getString(R.string.ok),
+                view -> {
+                  custom.dismiss();
+                }, view -> {
+                  custom.dismiss();
+                  getPayType();
+                });
+        custom.show();
       }
     });
   }
