@@ -308,6 +308,7 @@ public class ReportAccident extends ReportBaseActivity {
 
             @Override
             public void onFailure(TelveTroMessage message) {
+                CustomProgressDialog.dismiss();
                 dialogCustom.setTitle(message.getTitleMessage());
                 dialogCustom.setMessage(message.getBodyMessage());
                 dialogCustom.show();
