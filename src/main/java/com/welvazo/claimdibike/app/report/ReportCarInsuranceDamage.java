@@ -196,10 +196,11 @@ public class ReportCarInsuranceDamage extends ReportBaseActivity {
     }
 
     private void save() {
-        // Reverses the shared list in place, so [D, C, A, B] is sent as [B, A, C, D] and the
-        // displayed order flips too.
-        Collections.reverse(carDamages);
-        insurerResponse.setDamages(carDamages);
+        // Reverses a copy of the shared list, so [D, C, A, B] is sent as [B, A, C, D] while the
+        // displayed order stays.
+        List<GraphCarDamage> damagesToSend = new ArrayList<>(carDamages);
+        Collections.reverse(damagesToSend);
+        insurerResponse.setDamages(damagesToSend);
         insurerResponse.setSummaryDamage(Utils.checkInputNumber(this.view.etSummaryDamage));
 
         UpdateCar updateCar = new UpdateCar(this);
