@@ -156,7 +156,7 @@ public class ReportCarPartyDamage extends ReportBaseActivity {
     }
 
     private void initDamageList() {
-        if(carPartyResponse.getDamages() != null) {
+        if(carPartyResponse != null && carPartyResponse.getDamages() != null) {
             carDamages.addAll(carPartyResponse.getDamages());
         }
         // The adapter is given carDamages itself, so list changes followed by
@@ -216,10 +216,11 @@ public class ReportCarPartyDamage extends ReportBaseActivity {
     ReportModel reportModel;
     private void save() {
 
-        // Reverses carDamages in place, which is also the adapter's list. For example, loaded
+        // Reverses a copy of carDamages, leaving the adapter's list as is. For example, loaded
         // [A,B] plus C then D gives [D,C,A,B], which is sent as [B,A,C,D].
-        Collections.reverse(carDamages);
-        carPartyResponse.setDamages(carDamages);
+        List<GraphCarDamage> damagesToSend = new ArrayList<>(carDamages);
+        Collections.reverse(damagesToSend);
+        carPartyResponse.setDamages(damagesToSend);
         carPartyResponse.setSummaryDamage(Utils.checkInputNumber(view.etSummaryDamage));
         updateCar.updateCarParty(carPartyResponse);
     }
