@@ -125,6 +125,10 @@ public class ReportCarPartyInfo extends ReportBaseActivity {
 
         GraphCarInfo carInfo = carPartyResponse.getInfo();
 
+        if (carInfo == null) {
+            carInfo = new GraphCarInfo();
+        }
+
         view.etPolicyNumber.setText(carInfo.getPolicyNo());
         view.etPolicyType.setText(carInfo.getPolicyType());
         view.etDriverPolicy1.setText(carInfo.getPolicyDriver1());
