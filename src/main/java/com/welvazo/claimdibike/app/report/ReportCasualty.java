@@ -312,7 +312,6 @@ public class ReportCasualty extends ReportBaseActivity {
                 customDialog.setMessage(telveTroMessage.getTitleMessage(),telveTroMessage.getBodyMessage(),getString(R.string.cancel),getString(R.string.ok)
                         ,(View.OnClickListener) v -> {
                             customDialog.dismiss();
-                            finish();
                         }, v -> {
                             customDialog.dismiss();
                             getCarInsurer(taskId);
