@@ -134,6 +134,9 @@ public class ReportNote extends ReportBaseActivity {
                 // on the first load, so later loads only need a notify.
                 ReportNote.this.commentList.clear();
                 ReportNote.this.commentList.addAll(commentList);
+                if (rvMessage == null) {
+                    return;
+                }
                 if (adapter == null) {
                     adapter = new NoteMessageAdapter(ReportNote.this, ReportNote.this.commentList);
                     rvMessage.setAdapter(adapter);
@@ -175,6 +178,9 @@ public class ReportNote extends ReportBaseActivity {
                 public void onSuccess(GraphComment comment) {
                     // The field is cleared only after the server accepts the note, so a failed
                     // send keeps the typed text.
+                    if (etMessage == null || rvMessage == null) {
+                        return;
+                    }
                     etMessage.setText("");
                     // The saved note is appended locally instead of reloading the whole list.
                     commentList.add(comment);
