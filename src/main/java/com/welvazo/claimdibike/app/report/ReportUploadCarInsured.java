@@ -63,6 +63,7 @@ public class ReportUploadCarInsured extends ReportBaseActivity {
             reportUpload.showPreview(mTaskPictures.get(i), () -> {
                 mTaskPictures.remove(i);
                 adapter.notifyDataSetChanged();
+                checkHavePicture();
             }, isCanSave());
 
     @Override
@@ -88,9 +89,9 @@ public class ReportUploadCarInsured extends ReportBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setDefault();
         checkHavePicture();
         setTaskButton();
-        setDefault();
 
         selectMultiImage = new SelectMultiImage(ReportUploadCarInsured.this);
         lnAddPhotoDamage.setOnClickListener(takePhotoClicked);
