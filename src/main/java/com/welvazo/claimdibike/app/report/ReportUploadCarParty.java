@@ -176,6 +176,7 @@ public class ReportUploadCarParty extends ReportBaseActivity {
                     public void onDeleteClicked() {
                         mTaskPictures.remove(i);
                         adapter.notifyDataSetChanged();
+                        checkHavePicture();
                     }
                 }, isCanSave());
             }
