@@ -176,6 +176,7 @@ public class ReportUploadDocument extends ReportBaseActivity {
                     // Removes the picture at the clicked position.
                     mTaskPictures.remove(position);
                     adapter.notifyDataSetChanged();
+                    checkHavePicture();
                 }
             }, isCanSave());
         }
