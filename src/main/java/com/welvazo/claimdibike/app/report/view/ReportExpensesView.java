@@ -80,9 +80,9 @@ public class ReportExpensesView {
             return false;
         } else spServiceCopied.setBackgroundResource(colorNormal);
 
-        // Rejects empty text, spaces only, or exactly "0". The "0" test uses untrimmed text, so
-        // "00", "0.0" or " 0" passes.
-        if (etUnit.getText().toString().trim().isEmpty() || etUnit.getText().toString().equals("0")) {
+        // Rejects empty text, spaces only, or any amount equal to zero, such as "0", "00", "0.0"
+        // or " 0".
+        if (etUnit.getText().toString().trim().isEmpty() || isZero(etUnit.getText().toString())) {
             etUnit.setBackgroundResource(colorRequire);
             etUnit.requestFocus();
             scrollToView(ViewUtils.getViewY(activity, scrollView, etUnit));
@@ -90,7 +90,7 @@ public class ReportExpensesView {
         } else etUnit.setBackgroundResource(colorNormal);
 
         // Same rule as the unit field.
-        if (etPrice.getText().toString().trim().isEmpty() || etPrice.getText().toString().equals("0")) {
+        if (etPrice.getText().toString().trim().isEmpty() || isZero(etPrice.getText().toString())) {
             etPrice.setBackgroundResource(colorRequire);
             etPrice.requestFocus();
             scrollToView(ViewUtils.getViewY(activity, scrollView, etPrice));
@@ -98,7 +98,7 @@ public class ReportExpensesView {
         } else etPrice.setBackgroundResource(colorNormal);
 
         // Same rule as the unit field.
-        if (etPriceRequest.getText().toString().trim().isEmpty() || etPriceRequest.getText().toString().equals("0")) {
+        if (etPriceRequest.getText().toString().trim().isEmpty() || isZero(etPriceRequest.getText().toString())) {
             etPriceRequest.setBackgroundResource(colorRequire);
             etPriceRequest.requestFocus();
             scrollToView(ViewUtils.getViewY(activity, scrollView, etPriceRequest));
@@ -107,6 +107,14 @@ public class ReportExpensesView {
 
 
         return true;
+    }
+
+    private boolean isZero(String text) {
+        try {
+            return Double.parseDouble(text.trim()) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void hide() {
