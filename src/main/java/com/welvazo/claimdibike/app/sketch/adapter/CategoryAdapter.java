@@ -106,7 +106,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final CategorySketchImage csi = getItem(position);
 
             // Only the first sketch image of a category supplies the label and the cover. A
-            // category with no images sets neither view here.
+            // category with no images gets an empty label and no cover.
             if (csi.getSketchImages() != null && csi.getSketchImages().size() > 0) {
                 itemHolder.tvName.setText(Utils.stringNotNull(csi.getSketchImages().get(0).getGroupDisplay()));
                 String imageUrl = csi.getSketchImages().get(0).getImageUrlCover();
@@ -126,6 +126,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                         })
                         .into(itemHolder.ivSample);
+            } else {
+                itemHolder.tvName.setText("");
+                Glide.with(context).clear(itemHolder.ivSample);
+                itemHolder.ivSample.setImageDrawable(null);
             }
         }
     }
