@@ -223,13 +223,19 @@ public class SketchPresenter implements ISketchPresenter {
 
     @Override
     public void onDeleteDrawingSketch(TaskModel taskModel) {
+        // Nothing is deleted unless onLoad found an existing sketch that is not yet deleted.
+        final GraphTaskImage toDelete = sketchImageOlder;
+        if (toDelete == null) {
+            return;
+        }
         view.onShowProgressBar();
-        // Requires that onLoad found an existing sketch, because sketchImageOlder is null
-        // otherwise.
-        taskModel.deletePicture(sketchImageOlder.getId(), new Callback() {
+        taskModel.deletePicture(toDelete.getId(), new Callback() {
             @Override
             public void onSuccess(TelveTroMessage message) {
                 // After deletion, the road choice resets and the preview is cleared with null.
+                if (sketchImageOlder == toDelete) {
+                    sketchImageOlder = null;
+                }
                 setChooseRoad(false);
                 view.onHideProgressBar();
                 view.onPreviewImageSketch(null);
