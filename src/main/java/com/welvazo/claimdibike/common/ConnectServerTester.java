@@ -61,8 +61,10 @@ public class ConnectServerTester extends AsyncTask<Void, Void, String> {
             Response response = client.newCall(request).execute();
             // Non-2xx responses throw, which doInBackground turns into null, so they report not
             // connected.
-            if (!response.isSuccessful())
+            if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("Unexpected code " + response);
+            }
 
             return response.body().string();
         } catch (IOException e) {
