@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.welvazo.claimdibike.common.log.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -141,9 +142,11 @@ public class DbHandler extends SQLiteOpenHelper {
 	 * failure is reported only by a toast.
 	 */
 	public static void backupDB(Context m) {
+		FileInputStream fis = null;
+		OutputStream output = null;
 		try {
 			File dbFile = m.getDatabasePath(DB_NAME);
-			FileInputStream fis = new FileInputStream(dbFile);
+			fis = new FileInputStream(dbFile);
 			String outFileName = Environment.getExternalStorageDirectory() + "/"
 					+ DB_NAME + ".db";
 			File f = new File(outFileName);
@@ -151,7 +154,7 @@ public class DbHandler extends SQLiteOpenHelper {
 				f.delete();
 			}
 			// Open the empty db as the output stream
-			OutputStream output = new FileOutputStream(outFileName);
+			output = new FileOutputStream(outFileName);
 			// Transfer bytes from the input file to the output file
 			byte[] buffer = new byte[1024];
 			int length;
@@ -167,6 +170,20 @@ public class DbHandler extends SQLiteOpenHelper {
 			e.printStackTrace();
 			Toast.makeText(m, "Error occurred! View stack trace for more details!",
 					Toast.LENGTH_LONG).show();
+		} finally {
+			closeQuietly(output);
+			closeQuietly(fis);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
