@@ -26,8 +26,8 @@ public class EditTextStartWithNotZero implements TextWatcher {
 		String mText = editText.getText().toString();
 		if (!mText.isEmpty() && !CheckPatten.validate("^(0|-?[1-9][0-9]*)$", mText) && mText.startsWith("0")) {
 			editText.setText(mText.substring(1));
-			// The caret goes to the new end, the old length minus the removed character.
-			editText.setSelection(mText.length() - 1);
+			// The caret goes to the new end, the length of the text as it now stands.
+			editText.setSelection(editText.getText().length());
 		}
 	}
 
