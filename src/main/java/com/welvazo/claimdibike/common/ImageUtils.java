@@ -151,6 +151,7 @@ public class ImageUtils {
      */
     public static boolean saveBitmap(Bitmap sb, String myFilePath) {
 
+        OutputStream out = null;
         try {
             String folder = myFilePath.substring(0, myFilePath.lastIndexOf('/'));
             File cacheDir = new File(folder);
@@ -159,24 +160,36 @@ public class ImageUtils {
             }
 
             String extension = myFilePath.substring(myFilePath.lastIndexOf('.') + 1);
-            OutputStream out = new FileOutputStream(myFilePath);
+            out = new FileOutputStream(myFilePath);
 
+            boolean result;
             if (extension.equalsIgnoreCase("png")) {
-                sb.compress(Bitmap.CompressFormat.PNG, 100, out);
+                result = sb.compress(Bitmap.CompressFormat.PNG, 100, out);
 
             } else {
-                boolean result = sb.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                result = sb.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 Logger.logInfo(String.valueOf(result));
             }
 
             out.flush();
             out.close();
+            if (!result) {
+                return false;
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return false;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return true;
     }
