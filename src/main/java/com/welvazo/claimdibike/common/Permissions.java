@@ -33,6 +33,9 @@ public class Permissions {
     public static final int REQUEST_CODE_WRITE_EXTERNAL = 44;
     public static final int REQUEST_CODE_NOTIFICATION = 55;
 
+    private static final String PREFS_PERMISSIONS = "permissions";
+    private static final String KEY_APP_PERMISSIONS_ASKED = "app_permissions_asked";
+
     public enum permissionsEnum {
         CALL_PHONE,
         CAMERA
@@ -113,9 +116,9 @@ public class Permissions {
             isPermissions = false;
 
             // A rationale flag is true after the user has denied a permission once without
-            // choosing "don't ask again". If any flag is set, the user is sent to app settings
-            // through a dialog. Otherwise, which covers a first request or a permanent denial, the
-            // system prompt is shown.
+            // choosing "don't ask again". A missing permission whose flag is false after an earlier
+            // request has been denied permanently, so the user is sent to app settings through a
+            // dialog. Otherwise the system prompt is shown.
             boolean phoneState = ActivityCompat.shouldShowRequestPermissionRationale(activity
                     , Manifest.permission.READ_PHONE_STATE);
             boolean callPhone = ActivityCompat.shouldShowRequestPermissionRationale(activity
@@ -127,11 +130,16 @@ public class Permissions {
             boolean writeCalen = ActivityCompat.shouldShowRequestPermissionRationale(activity
                     , Manifest.permission.WRITE_CALENDAR);
 
-            if (phoneState
-                    || callPhone
-                    || accessFine
-                    || readCalen
-                    || writeCalen) {
+            boolean askedBefore = activity.getSharedPreferences(PREFS_PERMISSIONS, Activity.MODE_PRIVATE)
+                    .getBoolean(KEY_APP_PERMISSIONS_ASKED, false);
+            boolean blocked = askedBefore
+                    && ((phoneStatePermission != PackageManager.PERMISSION_GRANTED && !phoneState)
+                    || (callPhonePermission != PackageManager.PERMISSION_GRANTED && !callPhone)
+                    || (accessFineLocation != PackageManager.PERMISSION_GRANTED && !accessFine)
+                    || (readCalendar != PackageManager.PERMISSION_GRANTED && !readCalen)
+                    || (writeCalendar != PackageManager.PERMISSION_GRANTED && !writeCalen));
+
+            if (blocked) {
                 final DialogCustom dialogCustom = new DialogCustom(activity);
                 // The dialog cannot be cancelled, so the only way out is OK, which opens settings.
                 dialogCustom.setCancelable(false);
@@ -156,6 +164,8 @@ public class Permissions {
 
                 ActivityCompat.requestPermissions(activity, permission
                         , Permissions.REQUEST_CODE_APP_PERMISSIONS);
+                activity.getSharedPreferences(PREFS_PERMISSIONS, Activity.MODE_PRIVATE)
+                        .edit().putBoolean(KEY_APP_PERMISSIONS_ASKED, true).apply();
             }
         }
         return isPermissions;
