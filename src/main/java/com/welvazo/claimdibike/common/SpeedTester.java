@@ -64,8 +64,7 @@ public class SpeedTester {
 
         @Override
         protected Double doInBackground(String... params) {
-            try {
-                InputStream is = new URL("http://google.com/").openStream();
+            try (InputStream is = new URL("http://google.com/").openStream()) {
                 byte buff[] = new byte[1024];
                 long starttime = 0;
                 long endtime = 0;
@@ -110,14 +109,14 @@ public class SpeedTester {
             try {
                 // The domain must end with a path separator for this concatenation to form a valid
                 // URL.
-                domain = domain + "user/signin";
+                String url = domain + "user/signin";
                 OkHttpClient client = new OkHttpClient();
                 client = client.newBuilder()
                         .connectTimeout(4, TimeUnit.SECONDS)
                         .readTimeout(3, TimeUnit.SECONDS)
                         .build();
 
-                Request.Builder builder = new Request.Builder().url(domain);
+                Request.Builder builder = new Request.Builder().url(url);
 
                 char[] randomData = "abcdefghijklmnopqrstuvwxyz1234567890".toCharArray();
                 StringBuilder mRequestBody = new StringBuilder();
@@ -136,7 +135,7 @@ public class SpeedTester {
                 starttime = System.currentTimeMillis();
                 // The call is synchronous and the response body is not read. A connect timeout of
                 // 4 s or a read timeout of 3 s ends in the 0.0 branch.
-                client.newCall(builder.build()).execute();
+                client.newCall(builder.build()).execute().close();
                 totalReceiveTime = TrafficStats.getTotalTxBytes() - totalReceiveTime;
                 endtime = System.currentTimeMillis();
 
