@@ -34,6 +34,7 @@ import com.telvetro.claimdilibrary.TelveTroMessage;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -134,9 +135,11 @@ public class Utils {
      */
     public static String sendXMLRequest(String url, String xmlData) {
         String buffer = null;
+        HttpURLConnection con = null;
+        BufferedReader bufferReader = null;
         try {
             URL Url = new URL(url);
-            HttpURLConnection con = (HttpURLConnection) Url.openConnection();
+            con = (HttpURLConnection) Url.openConnection();
             byte[] b = xmlData.getBytes();
             // The length comes from the same byte array written below, so header and body agree.
             con.setRequestProperty("Content-Length", String.valueOf(b.length));
@@ -150,7 +153,7 @@ public class Utils {
             out.close();
 
             InputStreamReader isr = new InputStreamReader(con.getInputStream());
-            BufferedReader bufferReader = new BufferedReader(isr);
+            bufferReader = new BufferedReader(isr);
             String line = "";
             String response = "";
             // readLine strips line breaks, so a multi-line response is joined into one line.
@@ -167,6 +170,16 @@ public class Utils {
             Logger.logError("SendRequest", "Error in postRequest(): " + "Secure Service Required");
         } catch (Exception ex) {
             Logger.logError("SendRequest", "Error in postRequest(): " + ex.getMessage());
+        } finally {
+            if (bufferReader != null) {
+                try {
+                    bufferReader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         return buffer;
