@@ -17,7 +17,7 @@ public class ViewUtils {
         int[] windowLocation = new int[]{0, 0};
         int scrollY = scroller.getScrollY();
 
-        view.getLocationOnScreen(location);
+        view.getLocationInWindow(location);
         scroller.getLocationInWindow(windowLocation);
         return scrollY + location[1] - windowLocation[1] - (int) convertDpToPixel(30,context);
     }
