@@ -179,8 +179,11 @@ public class LocationProvider implements
             return;
         }
 
-        // Each call stores a new callback in place of the previous one, so stopLocationUpdates can
-        // remove only the latest.
+        // Each call removes the previous callback before storing a new one, so only the latest
+        // stays registered.
+        if (mLocationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
         mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
@@ -218,7 +221,7 @@ public class LocationProvider implements
      */
     public void stopLocationUpdates() {
         // It is a good practice to remove location requests when they are no longer needed
-        if (googleApiClient.isConnected()) {
+        if (googleApiClient != null && googleApiClient.isConnected()) {
             if (mLocationCallback != null) {
                 mFusedLocationClient.removeLocationUpdates(mLocationCallback);
                 mLocationCallback = null;
