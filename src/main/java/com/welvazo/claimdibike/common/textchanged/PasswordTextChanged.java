@@ -40,8 +40,7 @@ public class PasswordTextChanged extends BaseTextChanged {
         password = s.toString();
 
         if (!password.isEmpty() && password.contains(" ")) {
-            editText.setText(password.substring(0, password.length() - 1));
-            editText.setSelection(password.length());
+            password = password.replace(" ", "");
         }
 
         // Set just before the rewrite so the afterTextChanged call triggered by setText returns at
