@@ -53,7 +53,8 @@ public class PatternTextChanged extends BaseTextChanged {
         // String.matches requires the whole text to match. For example, pattern "[0-9]*" rejects
         // "12a".
         if (!value.isEmpty() && !pattern.isEmpty() && !value.matches(pattern)) {
-            editText.setText(value.substring(0, value.length() - 1));
+            int end = editText.getSelectionStart() > 0 ? editText.getSelectionStart() : value.length();
+            editText.setText(value.substring(0, end - 1) + value.substring(end));
             editText.setSelection(value.length());
         }
 
