@@ -38,7 +38,7 @@ public class UsernameTextChanged implements TextWatcher {
         username = s.toString();
 
         if (!username.isEmpty() && username.contains(" ")) {
-            editText.setText(username.substring(0, username.length() - 1));
+            editText.setText(username.replace(" ", ""));
             editText.setSelection(username.length());
         }
 
