@@ -84,27 +84,37 @@ public class Logout {
         ContextWrapper cw = new ContextWrapper(context.getApplicationContext());
         File directoryAccessory = cw.getDir("accessory_images", Context.MODE_PRIVATE);
         if(directoryAccessory.exists()){
-            directoryAccessory.delete();
+            deleteRecursive(directoryAccessory);
         }
 
         File directoryBodypart = cw.getDir("bodypart_images", Context.MODE_PRIVATE);
         if(directoryBodypart.exists()){
-            directoryBodypart.delete();
+            deleteRecursive(directoryBodypart);
         }
 
         File directoryDocument = cw.getDir("document_images", Context.MODE_PRIVATE);
         if(directoryDocument.exists()){
-            directoryDocument.delete();
+            deleteRecursive(directoryDocument);
         }
 
         File directorySignatures = cw.getDir("signatures", Context.MODE_PRIVATE);
         if(directorySignatures.exists()){
-            directorySignatures.delete();
+            deleteRecursive(directorySignatures);
         }
 
         File directoryIspApplication = cw.getDir("isp_application", Context.MODE_PRIVATE);
         if(directoryIspApplication.exists()){
-            directoryIspApplication.delete();
+            deleteRecursive(directoryIspApplication);
         }
+    }
+
+    private void deleteRecursive(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        file.delete();
     }
 }
