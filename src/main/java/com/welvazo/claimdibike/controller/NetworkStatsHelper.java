@@ -13,6 +13,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class NetworkStatsHelper {
 
@@ -70,8 +71,9 @@ public class NetworkStatsHelper {
                 long t0 = System.currentTimeMillis();
                 // The response body is never read; the timing covers the upload and waiting for
                 // the reply headers.
-                client.newCall(request).execute();
+                Response response = client.newCall(request).execute();
                 long t1 = System.currentTimeMillis();
+                response.body().close();
                 // Bytes * 1000 / (ms * 1024): 10240 bytes in 500 ms gives 20.0. A call under 1 ms
                 // makes the divisor 0.0, giving Infinity rather than an exception.
                 double speedKbps = ((long) jsonRequest.getBytes("UTF-8").length * 1000) / ((t1 - t0) * 1024d);
