@@ -65,4 +65,12 @@ public class DatabaseReference {
     public void addChildEventListener(ChildEventListener listener) {
         database.listen(path, null, listener);
     }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.unlisten(path, listener);
+    }
 }

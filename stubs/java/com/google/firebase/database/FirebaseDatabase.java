@@ -69,6 +69,11 @@ public class FirebaseDatabase {
         fire(registration, null, get(path));
     }
 
+    synchronized void unlisten(List<String> path, Object listener) {
+        registrations.removeIf(registration -> registration.path.equals(path)
+                && (registration.valueListener == listener || registration.childListener == listener));
+    }
+
     @SuppressWarnings("unchecked")
     private void put(List<String> path, Object value) {
         Map<String, Object> node = root;

@@ -27,6 +27,8 @@ public class QueueTaskManager {
 
     DatabaseReference childAcc ;
 
+    private ValueEventListener connectionListener;
+
     public static QueueTaskManager getInstance() {
         if(instance == null) {
             instance = new QueueTaskManager();
@@ -48,13 +50,18 @@ public class QueueTaskManager {
         // node.
         childTask.updateChildren(product);
 
-        FirebaseDatabase.getInstance().getReference(".info/connected").addValueEventListener(new ValueEventListener() {
+        DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
+        if (connectionListener != null) {
+            connectedRef.removeEventListener(connectionListener);
+        }
+        connectionListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // .info/connected holds a boolean; the child listener is attached only when it
                 // reports true.
                 boolean connected = dataSnapshot.getValue(Boolean.class);
                 if (connected) {
+                    childAcc.removeEventListener(childEventListener);
                     childAcc.addChildEventListener(childEventListener);
                     Log.d("stateFireBase","connected");
                 } else {
@@ -66,7 +73,8 @@ public class QueueTaskManager {
             public void onCancelled(DatabaseError databaseError) {
                 Log.w("stateFireBase", "Listener was cancelled");
             }
-        });
+        };
+        connectedRef.addValueEventListener(connectionListener);
     }
 
     /**
