@@ -90,13 +90,15 @@ public class ReportUpload {
         }
         final DialogTakePicture dialogTakePicture = new DialogTakePicture(activity);
         dialogTakePicture.setPictureShow(path);
-        dialogTakePicture.setPart(model.getGraphTaskImage().getName());
+        if (graphTaskImage != null) {
+            dialogTakePicture.setPart(graphTaskImage.getName());
+        }
         // Only pilots get a delete button.
         if (isPilot) {
             DialogButtonPictureStyle buttonPictureStyle = dialogTakePicture.setDeleteButton(new DialogButtonPictureStyle());
-            // With id 0, deleting makes no server call and only notifies the listener. Any other
-            // id is deleted on the server first.
-            if (model.getGraphTaskImage().getId() == 0) {
+            // Without an image or with id 0, deleting makes no server call and only notifies the
+            // listener. Any other id is deleted on the server first.
+            if (graphTaskImage == null || graphTaskImage.getId() == 0) {
                 buttonPictureStyle.leftClicked = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
