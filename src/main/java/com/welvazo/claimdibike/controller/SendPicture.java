@@ -112,6 +112,7 @@ public class SendPicture {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                totalUploadedSize = 0;
                 mProgressDialog.setProgress(0);
             }
         });
@@ -139,18 +140,23 @@ public class SendPicture {
                     if (currentSpeed > minimumUploadSpeed) {
                         syncTaskDetail(graphTask.getTaskId());
                     } else {
-                        progressDialogEnd();
-                        final DialogCustom dialogCustom = new DialogCustom(activity);
-                        // The speed is truncated for display: 9.7 is shown as 9.
-                        int currentSpeedInt = (int) currentSpeed;
-                        dialogCustom.setMessage(String.format(activity.getString(R.string.slow_internet_connection_message), currentSpeedInt));
-                        dialogCustom.setOKClicked(new View.OnClickListener() {
+                        runOnUiThread(new Runnable() {
                             @Override
-                            public void onClick(View v) {
-                                dialogCustom.dismiss();
+                            public void run() {
+                                progressDialogEnd();
+                                final DialogCustom dialogCustom = new DialogCustom(activity);
+                                // The speed is truncated for display: 9.7 is shown as 9.
+                                int currentSpeedInt = (int) currentSpeed;
+                                dialogCustom.setMessage(String.format(activity.getString(R.string.slow_internet_connection_message), currentSpeedInt));
+                                dialogCustom.setOKClicked(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        dialogCustom.dismiss();
+                                    }
+                                });
+                                dialogCustom.show();
                             }
                         });
-                        dialogCustom.show();
                     }
                 }
             });
@@ -272,8 +278,8 @@ public class SendPicture {
     }
 
     /**
-     * The work runs on a new thread, and callBack also runs on that thread. Totals are added to
-     * the fields and never reset, so a second call on the same instance adds to the earlier
+     * The work runs on a new thread, and callBack also runs on that thread. Totals are reset at
+     * the start of each call, so a second call on the same instance does not add to the earlier
      * totals. An empty list calls back straight away with nothing counted.
      */
     public void checkPictureTypeAndCalculateDataToUpload(final List<TaskPicture> taskPictureList, final CallBack callBack) {
@@ -281,6 +287,8 @@ public class SendPicture {
             @Override
             public void run() {
                 super.run();
+                totalCount = 0;
+                totalSizeToUpload = 0;
                 if (taskPictureList.size() > 0) {
 
                     for (int i = 0; i < taskPictureList.size(); i++) {
@@ -321,25 +329,30 @@ public class SendPicture {
      * they have a parent ID.
      */
     public void reUpload(final TelveTroMessage message) {
-        final DialogConfirmCustom dialogCustom = new DialogConfirmCustom(activity);
-        dialogCustom.setMessage(message.getTitleMessage(), message.getBodyMessage(), activity.getString(R.string.cancel), activity.getString(R.string.ok), new View.OnClickListener() {
+        runOnUiThread(new Runnable() {
             @Override
-            public void onClick(View v) {
-                dialogCustom.dismiss();
-                progressDialogEnd();
-                if (callBackMessage != null) {
-                    callBackMessage.onSuccess(message);
-                }
-            }
-        }, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialogCustom.dismiss();
-                progressDialogEnd();
-                startUpload();
+            public void run() {
+                final DialogConfirmCustom dialogCustom = new DialogConfirmCustom(activity);
+                dialogCustom.setMessage(message.getTitleMessage(), message.getBodyMessage(), activity.getString(R.string.cancel), activity.getString(R.string.ok), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialogCustom.dismiss();
+                        progressDialogEnd();
+                        if (callBackMessage != null) {
+                            callBackMessage.onSuccess(message);
+                        }
+                    }
+                }, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialogCustom.dismiss();
+                        progressDialogEnd();
+                        startUpload();
+                    }
+                });
+                dialogCustom.show();
             }
         });
-        dialogCustom.show();
     }
 
     /**
@@ -387,6 +400,16 @@ public class SendPicture {
                         @Override
                         public void onSuccess() {
                             upload(0);
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialogEnd();
+                            if (callBackMessage != null) {
+                                callBackMessage.onSuccess(new TelveTroMessage(activity.getString(R.string.msg_popup_try_again), activity.getString(R.string.title_popup_mistake)));
+                            }
                         }
                     });
                 }
