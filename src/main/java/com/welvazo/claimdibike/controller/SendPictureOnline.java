@@ -126,6 +126,9 @@ public class SendPictureOnline {
     public void startUpload(final Context context) {
         if (Utils.checkConnection(activity)) {
             progressDialogStart();
+            totalCount = 0;
+            totalSizeToUpload = 0;
+            totalUploadedSize = 0;
 
             SpeedTester speedTester = new SpeedTester();
             speedTester.getUploadSpeed(32, domain, new SpeedTester.SpeedTestCallback() {
@@ -198,7 +201,7 @@ public class SendPictureOnline {
                 } else {
                     // If resizing fails, the whole run stops with an error message and the
                     // remaining pictures are not tried.
-                    uploadFinalData(new TelveTroMessage(activity.getString(R.string.title_popup_mistake), activity.getString(R.string.msg_popup_try_again)));
+                    uploadFinalData(new TelveTroMessage(activity.getString(R.string.msg_popup_try_again), activity.getString(R.string.title_popup_mistake)));
                 }
             } else {
                 int countIndex = index + 1;
@@ -355,6 +358,8 @@ public class SendPictureOnline {
                         }
                     });
 
+                } else {
+                    uploadFinalData(new TelveTroMessage(activity.getString(R.string.msg_popup_try_again), activity.getString(R.string.title_popup_mistake)));
                 }
 
             }
