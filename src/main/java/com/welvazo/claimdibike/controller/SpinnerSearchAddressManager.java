@@ -66,6 +66,8 @@ public class SpinnerSearchAddressManager {
 
             @Override
             public void onFailure(TelveTroMessage telveTroMessage) {
+                searchTombon.initOther(null);
+                searchAumphur.initOther(null);
                 setListener();
             }
         });
@@ -134,6 +136,8 @@ public class SpinnerSearchAddressManager {
 
                 searchAumphur.setObjectSelected(null);
                 searchTombon.setObjectSelected(null);
+                searchTombon.initOther(null);
+                searchAumphur.initOther(null);
                 mTumbon = null;
                 mAumphur = null;
 
