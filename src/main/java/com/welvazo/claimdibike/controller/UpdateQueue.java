@@ -56,32 +56,34 @@ public class UpdateQueue {
     }
 
     private void acceptQueue() {
+        final Callback requestCallBack = callBack;
         taskModel.acceptQueue(taskId, lattitude, longtitude, taskProcess, new Callback() {
-            // callBack is read from the field when the response arrives. With two calls in flight
-            // on one instance, both responses reach the callback of the later call.
+            // callBack is read from the field when the request is sent, so each response
+            // reaches the callback of its own call.
             @Override
             public void onSuccess(TelveTroMessage message) {
-                callBack.onSuccess(message);
+                requestCallBack.onSuccess(message);
             }
 
             @Override
             public void onFailure(TelveTroMessage message) {
-                callBack.onFailure(message);
+                requestCallBack.onFailure(message);
             }
         });
     }
 
     private void rejectQueue(){
-        // Same rule as acceptQueue: the callback is the one stored most recently on this instance.
+        // Same rule as acceptQueue: the callback is the one stored when this request is sent.
+        final Callback requestCallBack = callBack;
         taskModel.rejectQueue(taskId, lattitude, longtitude, taskProcess, new Callback() {
             @Override
             public void onSuccess(TelveTroMessage message) {
-                callBack.onSuccess(message);
+                requestCallBack.onSuccess(message);
             }
 
             @Override
             public void onFailure(TelveTroMessage message) {
-                callBack.onFailure(message);
+                requestCallBack.onFailure(message);
             }
         });
     }
