@@ -121,8 +121,6 @@ public class DialogTakePicture extends Dialog {
         }
         tvLeft.setText(dialogButtonPictureStyle.txtLeft);
         tvRight.setText(dialogButtonPictureStyle.txtRight);
-        // Overwritten further down by the resolved colour when txtLeftColorResId is non-zero.
-        tvLeft.setTextColor(dialogButtonPictureStyle.txtLeftColorResId);
         if (dialogButtonPictureStyle.txtRightColorResId != 0) {
             tvRight.setTextColor(context.getResources().getColor(dialogButtonPictureStyle.txtRightColorResId));
         }
