@@ -61,8 +61,6 @@ public class TaskButton extends LinearLayout {
         tvLeft.setText(taskButtonStyle.txtLeft);
         tvRight.setText(taskButtonStyle.txtRight);
 
-        tvLeft.setTextColor(taskButtonStyle.txtLeftColorResId);
-
         // Colour ids are resolved through resources. A 0 id leaves the current colour.
         if(taskButtonStyle.txtRightColorResId != 0)
             tvRight.setTextColor(getResources().getColor(taskButtonStyle.txtRightColorResId));
@@ -72,12 +70,14 @@ public class TaskButton extends LinearLayout {
 
         // A side with no background is hidden completely, including its text and click listener.
         if(taskButtonStyle.bgLeftResId != 0){
+            lnLeft.setVisibility(View.VISIBLE);
             lnLeft.setBackgroundResource(taskButtonStyle.bgLeftResId);
         }else{
             lnLeft.setVisibility(View.GONE);
         }
 
         if(taskButtonStyle.bgRightResId != 0){
+            lnRight.setVisibility(View.VISIBLE);
             lnRight.setBackgroundResource(taskButtonStyle.bgRightResId);
         }else{
             lnRight.setVisibility(View.GONE);
