@@ -65,8 +65,8 @@ public class SpinnerTemplate {
             }
         });
 
-        // Starts on the prompt, so getDataSelected returns null until another item is picked.
-        spinner.setSelection(0);
+        // Starts on the item matching defaultValue, or on the prompt when there is none.
+        setDefault(defaultValue);
     }
 
     public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
