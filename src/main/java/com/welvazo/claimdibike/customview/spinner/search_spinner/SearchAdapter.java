@@ -77,6 +77,7 @@ public class SearchAdapter<T extends BaseLookupGraph> extends RecyclerView.Adapt
 
     @Override
     public void onBindViewHolder(ItemHolder holder, int position) {
+        holder.ivLogo.setVisibility(View.VISIBLE);
         // Insurance companies show a logo only when one exists. Car brands always load theirs. Any
         // other type hides the logo.
         if (objects.get(position) instanceof GraphInsuranceCompany) {
