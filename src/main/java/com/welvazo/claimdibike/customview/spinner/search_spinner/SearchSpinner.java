@@ -146,7 +146,7 @@ public class SearchSpinner extends FrameLayout {
 
         if (typeSpinner.equals(TypeSpinner.PROVINCE_CAR_REGIS)) {
             ProvinceRepo provinceRepo = new ProvinceRepo(context);
-            List<GraphProvince> provinceList = provinceRepo.getProvincesCarRegis();
+            this.provinceList = provinceRepo.getProvincesCarRegis();
 
             SearchAdapter searchAdapter = new SearchAdapter<GraphProvince>(context, provinceList);
             setListener(new SearchItemDialog(context, searchAdapter), provinceList);
@@ -219,6 +219,10 @@ public class SearchSpinner extends FrameLayout {
         switch (typeSpinner) {
 
             case PROVINCE_ADDRESS:
+                filter(provinceList, text);
+                break;
+
+            case PROVINCE_CAR_REGIS:
                 filter(provinceList, text);
                 break;
 
