@@ -302,11 +302,17 @@ public class FinishTask extends Fragment implements NewFinishTaskAdapter.ClickLi
     }
 
     private void showTextNotFound(String messageError) {
+        if (tvNotFound == null) {
+            return;
+        }
         tvNotFound.setText(messageError);
         tvNotFound.setVisibility(View.VISIBLE);
     }
 
     private void hideTextNotFound() {
+        if (tvNotFound == null) {
+            return;
+        }
         tvNotFound.setText("");
         tvNotFound.setVisibility(View.GONE);
 
