@@ -74,8 +74,8 @@ public class MyTaskInspection extends Fragment {
     List<Task> myTasks = new ArrayList<>();
     List<Task> tasksList = new ArrayList<>();
     /**
-     * Assigned only in validateReturnedTasks and never reset. Once set, every later sync fetches
-     * this task's detail again, even if it has since left the in-progress codes.
+     * Reset and assigned in validateReturnedTasks on each sync, so it only holds a task that is
+     * still in the in-progress codes.
      */
     String taskInProgressId = "";
     Task taskInProgress;
@@ -123,11 +123,11 @@ public class MyTaskInspection extends Fragment {
     }
 
     /**
-     * Header and footer are inflated only the first time and reused when the view is rebuilt. They
-     * are added to each new ListView again.
+     * Header and footer are inflated the first time and again when the previous ones are still
+     * attached to an old ListView. They are added to each new ListView again.
      */
     private void initHeaderViewAndFooterView(LayoutInflater inflater){
-        if(viewHeader==null){
+        if(viewHeader==null || viewHeader.getParent()!=null || viewFooter.getParent()!=null){
             // Header
             viewHeader = (ViewGroup) inflater.inflate(R.layout.header_my_task, lvMyTask, false);
             viewFooter = (ViewGroup) inflater.inflate(R.layout.footer_listview, lvMyTask, false);
@@ -196,6 +196,7 @@ public class MyTaskInspection extends Fragment {
         } else {
             setNoTask();
             tasksList.clear();
+            flMyTaskNotFound.setVisibility(View.VISIBLE);
             tvTotalTask.setText(String.valueOf(tasksList.size()));
             refreshAdapter();
         }
@@ -261,22 +262,21 @@ public class MyTaskInspection extends Fragment {
                                 // Reminders are checked before the task row is saved, so the
                                 // stored schedule is still the previous one.
                                 checkChangeScheduleDate(graphTask);
-                                // Matching is done on the task process id, not the task id. A
-                                // received task is saved once for every local task whose process
-                                // differs. It is also saved when the process matches and the local
-                                // copy is unsynced and not in edit. Example: with 3 local tasks
-                                // all in other processes, the same row is saved 3 times.
+                                // Only the local task with the same task id is compared. The
+                                // received task is saved when no such task exists or its process
+                                // differs. When the process matches, it is saved only if the local
+                                // copy is unsynced and not in edit.
                                 if(myTasks.size() > 0){
+                                    boolean saveReceived = true;
                                     for(Task currentTask : myTasks){
-                                        if(!receivedTask.getGraphTask().getTaskProcess().getId().equals(currentTask.getGraphTask().getTaskProcess().getId())){
-                                            taskRepo.saveTask(receivedTask);
-                                        } else {
-                                            if(!currentTask.isSync() &&
-                                                    !currentTask.getGraphTask().getTaskProcess().getId().equals(TaskModel.TaskProcessEnum.edit.getCode())
-                                                    ){
-                                                taskRepo.saveTask(receivedTask);
-                                            }
+                                        if(receivedTask.getGraphTask().getTaskId().equals(currentTask.getGraphTask().getTaskId())
+                                                && receivedTask.getGraphTask().getTaskProcess().getId().equals(currentTask.getGraphTask().getTaskProcess().getId())){
+                                            saveReceived = !currentTask.isSync() &&
+                                                    !currentTask.getGraphTask().getTaskProcess().getId().equals(TaskModel.TaskProcessEnum.edit.getCode());
                                         }
+                                    }
+                                    if(saveReceived){
+                                        taskRepo.saveTask(receivedTask);
                                     }
                                 } else {
                                     taskRepo.saveTask(receivedTask);
@@ -313,6 +313,8 @@ public class MyTaskInspection extends Fragment {
     private void validateReturnedTasks(List<Task> tasks){
         List<String> codes = new ArrayList<>();
         codes.addAll(TaskModel.TaskProcessEnum.getTaskProgressCodesForTaskInProgress() );
+        taskInProgress = null;
+        taskInProgressId = "";
         for (Task t : myTasks) {
             if(codes.contains(t.getGraphTask().getTaskProcess().getId())){
                 taskInProgress = t;
@@ -339,7 +341,7 @@ public class MyTaskInspection extends Fragment {
                         public void onSuccess(GraphTask graphTask) {
                             TaskPictureRepo taskPictureRepo = new TaskPictureRepo(mainActivity);
                             Logger.logInfo("getTaskDetail isSync " + graphTask.getTaskId());
-                            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mainActivity);
 
                             // A cancelled in-progress task is removed locally.
                             if (graphTask.getTaskProcess().getId().equals(TaskModel.TaskProcessEnum.cancel.getCode())) {
@@ -381,9 +383,11 @@ public class MyTaskInspection extends Fragment {
 
                         @Override
                         public void onFailure(TelveTroMessage telveTroMessage) {
-                            // Any failure fetching the in-progress detail deletes the local copy.
-                            // onTasksSynced then rebuilds without it.
-                            deleteTask(taskInProgressId);
+                            // A "403" reply deletes the local copy, and other failures keep it.
+                            // onTasksSynced then rebuilds the screen.
+                            if(telveTroMessage.getStatus_code()!=null && telveTroMessage.getStatus_code().equals("403")) {
+                                deleteTask(taskInProgressId);
+                            }
                             onTasksSynced();
                         }
                     });
@@ -443,14 +447,20 @@ public class MyTaskInspection extends Fragment {
                     // Insurer company
                     Task inspection = taskRepo.getTaskInspection(task);
                     if(inspection.getGraphTask().getPolicyInsurer()!=null){
-                        String insuranceCompany = String.format(getActivity().getString(R.string.lb_company), inspection.getGraphTask().getPolicyInsurer().getNameTh());
+                        String insuranceCompany = String.format(mainActivity.getString(R.string.lb_company), inspection.getGraphTask().getPolicyInsurer().getNameTh());
                         tvInsuredCompany.setText(insuranceCompany);
+                    } else {
+                        tvInsuredCompany.setText("");
                     }
 
                     // Routing distance
                     latLngSchedule = new LatLng(task.getGraphTask().getScheduleLatitude(), task.getGraphTask().getScheduleLongitude());
-                    // Distance is routed only while the label is empty. Once filled, it is not
-                    // recomputed for later header tasks.
+                    // Distance is routed only while the label is empty. The label is cleared when
+                    // a different task becomes the header task.
+                    if(!task.getGraphTask().getTaskId().equals(tvDistance.getTag())){
+                        tvDistance.setText("");
+                        tvDistance.setTag(task.getGraphTask().getTaskId());
+                    }
                     routingDistance(latLngSchedule);
 
                     // The click handlers read the currentTask field when clicked, not the task
@@ -504,6 +514,8 @@ public class MyTaskInspection extends Fragment {
             tasksList.addAll(tasks);
             if(tasksList.size() > 0){
                 flMyTaskNotFound.setVisibility(View.GONE);
+            } else {
+                flMyTaskNotFound.setVisibility(View.VISIBLE);
             }
             refreshAdapter();
         } else {
@@ -589,16 +601,14 @@ public class MyTaskInspection extends Fragment {
                 @Override
                 public void onSyncFail(TelveTroMessage telveTroMessage) {
                     CustomProgressDialog.dismiss();
-                    // Status code "403" removes the local task and rebuilds the screen. "5001"
-                    // shows the server message, and any other code fails silently.
+                    // Status code "403" removes the local task and rebuilds the screen. Any other
+                    // code shows the server message.
                     if(telveTroMessage.getStatus_code()!=null && telveTroMessage.getStatus_code().equals("403")) {
                         deleteTask(currentTask);
                         getMyTasks();
                         currentTask = null;
                     } else {
-                        if(telveTroMessage.getStatus_code()!=null && telveTroMessage.getStatus_code().equals("5001")) {
-                            Utils.showDialogOnFailure(getActivity(), telveTroMessage, null);
-                        }
+                        Utils.showDialogOnFailure(getActivity(), telveTroMessage, null);
                     }
                 }
             });
@@ -649,9 +659,14 @@ public class MyTaskInspection extends Fragment {
         });
     }
 
-    private void currentTaskClicked(View.OnClickListener listener) {
-        firebaseAnalyticsManager.sendEventCell("isp-inprogress", FirebaseAnalyticsManager.CONTENT_TYPE.MAIN_MYTASK);
-        getTaskLinearLayout.setOnClickListener(listener);
+    private void currentTaskClicked(final View.OnClickListener listener) {
+        getTaskLinearLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                firebaseAnalyticsManager.sendEventCell("isp-inprogress", FirebaseAnalyticsManager.CONTENT_TYPE.MAIN_MYTASK);
+                listener.onClick(view);
+            }
+        });
     }
 
     private void refreshAdapter() {
@@ -684,7 +699,7 @@ public class MyTaskInspection extends Fragment {
      */
     private void deleteTask(String taskId) {
         // Delete picture
-        TaskPictureRepo taskPictureRepo = new TaskPictureRepo(getActivity());
+        TaskPictureRepo taskPictureRepo = new TaskPictureRepo(mainActivity);
         List<TaskPicture> tp = taskPictureRepo.getTaskPictures(taskId);
         if(tp!=null){
             for(TaskPicture taskPicture : tp){
@@ -695,8 +710,8 @@ public class MyTaskInspection extends Fragment {
         taskRepo.deleteTask(taskId);
         taskRepo.deleteInspection(taskId);
         // Delete alarm
-        EventReminderRepo eventReminderRepo = new EventReminderRepo(getContext());
-        RemindersManager remindersManager = new RemindersManager(getContext(), eventReminderRepo);
+        EventReminderRepo eventReminderRepo = new EventReminderRepo(mainActivity);
+        RemindersManager remindersManager = new RemindersManager(mainActivity, eventReminderRepo);
         remindersManager.deleteEventTask(taskId);
     }
 
