@@ -1,6 +1,7 @@
 package com.welvazo.claimdibike.fragment;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,14 +88,16 @@ public class NewFinishTaskAdapter extends RecyclerView.Adapter<NewFinishTaskAdap
         holder.tvStatus.setText(task.getTaskProcess().getName());
         holder.tvTaskId.setText(task.getTaskId());
 
-        // Only approved, rejected and cancelled processes set a background here. Other process ids
-        // set none in this method.
+        // Only approved, rejected and cancelled processes set a status colour here. Other process
+        // ids restore the row's original background.
         if (task.getTaskProcess().getId().equals(TaskModel.TaskProcessEnum.approved_picture.getCode())) {
             holder.lnStatus.setBackgroundResource(R.color.greenDrak);
         } else if (task.getTaskProcess().getId().equals(TaskModel.TaskProcessEnum.reject.getCode())) {
             holder.lnStatus.setBackgroundResource(R.color.status_reject);
         } else if (task.getTaskProcess().getId().equals(TaskModel.TaskProcessEnum.cancel.getCode())) {
             holder.lnStatus.setBackgroundResource(R.color.redDrak);
+        } else {
+            holder.lnStatus.setBackgroundDrawable(holder.defaultStatusBackground);
         }
 
         GraphTaskPoint graphTaskPoint = task.getTaskPoint();
@@ -302,6 +305,7 @@ public class NewFinishTaskAdapter extends RecyclerView.Adapter<NewFinishTaskAdap
         TextView tvProvince;
         TextView tvLicensePlate;
         LinearLayout lnStatus;
+        Drawable defaultStatusBackground;
         TextView tvTaskId;
 
         TextView tvLevelOfTask;
@@ -324,6 +328,7 @@ public class NewFinishTaskAdapter extends RecyclerView.Adapter<NewFinishTaskAdap
             tvProvince = (TextView) itemView.findViewById(R.id.tvProvince);
             tvLicensePlate = (TextView) itemView.findViewById(R.id.tvLicensePlate);
             lnStatus = (LinearLayout) itemView.findViewById(R.id.lnStatus);
+            defaultStatusBackground = lnStatus.getBackground();
             tvTaskId = (TextView) itemView.findViewById(R.id.tvTaskId);
 
 
