@@ -214,9 +214,10 @@ public class MyTaskClaimLive extends Fragment implements MyObserver {
     private void initHeaderViewAndFooterView(LayoutInflater inflater) {
 
 
-        // Header and footer are inflated once and kept, because newInstance reuses the same
-        // fragment. They are re-added to each new list view.
-        if (viewHeader == null) {
+        // Header and footer are kept, because newInstance reuses the same fragment, and are
+        // re-added to each new list view. They are inflated again while an earlier list view
+        // still holds them.
+        if (viewHeader == null || viewHeader.getParent() != null || viewFooter.getParent() != null) {
             viewHeader = (ViewGroup) inflater.inflate(R.layout.header_my_task_claim_live,
                     myTasksClaimView.lvMyTask, false);
             viewFooter = (ViewGroup) inflater.inflate(R.layout.footer_listview, myTasksClaimView.lvMyTask, false);
@@ -1026,7 +1027,7 @@ public class MyTaskClaimLive extends Fragment implements MyObserver {
             // The value is stored as text for setDialog.
             Object str = dataSnapshot.getValue();
 
-            String msg = str.toString();
+            String msg = str != null ? str.toString() : null;
 
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("pref_sync_msg", msg);
