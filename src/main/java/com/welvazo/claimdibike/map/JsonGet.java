@@ -14,15 +14,17 @@ public class JsonGet {
      */
     public static String sendRequest(String requestUrl) {
 
+        HttpURLConnection openConn = null;
         try {
             URL url = new URL(requestUrl);
 
             URLConnection conn = url.openConnection();
 
             conn.setConnectTimeout(20000);
+            conn.setReadTimeout(20000);
 
             // A non-HTTP URL throws ClassCastException here, which also ends in the null return.
-            HttpURLConnection openConn = (HttpURLConnection) conn;
+            openConn = (HttpURLConnection) conn;
 
             int responseCode = openConn.getResponseCode();
 
@@ -34,18 +36,25 @@ public class JsonGet {
 
                 BufferedReader rd = new BufferedReader(new InputStreamReader(in));
 
-                String rline;
-                while ((rline = rd.readLine()) != null) {
-                    result += rline;
+                try {
+                    String rline;
+                    while ((rline = rd.readLine()) != null) {
+                        result += rline;
+                    }
+                } finally {
+                    rd.close();
+                    in.close();
                 }
-                rd.close();
-                in.close();
             }
 
             return result;
 
         } catch (Exception e) {
             e.getMessage();
+        } finally {
+            if (openConn != null) {
+                openConn.disconnect();
+            }
         }
         return null;
     }
