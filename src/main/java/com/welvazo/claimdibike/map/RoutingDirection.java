@@ -50,15 +50,15 @@ public class RoutingDirection extends AsyncTask<String, Void, Direction> {
 
     }
 
-    // The mode argument is not used; the request always asks for driving directions.
+    // The mode argument selects the travel mode, e.g. MODE_DRIVING or MODE_WALKING.
     public String routingMapURL(LatLng start, LatLng end, String mode) {
         // Coordinates use Java's default double formatting. Results are requested in metric units
         // and the Thai language.
         // The system property "claimdi.directions_url" replaces the service address (runs point it at a local server).
-        String url = System.getProperty("claimdi.directions_url", "http://maps.googleapis.com/maps/api/directions/json") + "?"
+        String url = System.getProperty("claimdi.directions_url", "https://maps.googleapis.com/maps/api/directions/json") + "?"
                 + "origin=" + start.latitude + "," + start.longitude
                 + "&destination=" + end.latitude + "," + end.longitude + "&sensor=false&units=metric&mode="
-                + "driving&language=th";
+                + mode + "&language=th";
 
         Log.d("GoogleMapsDirection", url);
 
