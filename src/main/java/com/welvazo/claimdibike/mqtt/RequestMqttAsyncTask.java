@@ -10,6 +10,7 @@ import com.telvetro.claimdilibrary.TelveTroError;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.UUID;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
@@ -54,6 +55,16 @@ public class RequestMqttAsyncTask extends AsyncTask<Void, Void, Boolean>
      */
     private boolean isConnecting;
     private boolean isReConnecting;
+    /**
+     * True from a lost connection until Paho's automatic reconnect completes; reconnect() stays
+     * idle meanwhile.
+     */
+    private volatile boolean isAutoReconnecting;
+    /**
+     * Set when doInBackground has already reported its failure, so onPostExecute does not report
+     * it again.
+     */
+    private boolean isFailureReported;
     private callbackConnecting callbackConnecting;
 
     public RequestMqttAsyncTask(Context context) {
@@ -176,9 +187,10 @@ public class RequestMqttAsyncTask extends AsyncTask<Void, Void, Boolean>
         if (mqtt != null) {
             if (mClient != null && mClient.isConnected()) {
                 try {
-                    // The topic stays in the subscribe list, so a later subscribeTopic or
-                    // reconnect subscribes it again.
+                    // The topic is removed from the subscribe list, so a later subscribeTopic or
+                    // reconnect does not subscribe it again.
                     mClient.unsubscribe(topic);
+                    mqtt.getSubscribeTopicList().removeAll(Collections.singleton(topic));
                     Logger.logInfo(DEBUG_TAG, "Mqtt is unsubscribe " + topic);
                 } catch (MqttException e) {
                     e.printStackTrace();
@@ -222,7 +234,7 @@ public class RequestMqttAsyncTask extends AsyncTask<Void, Void, Boolean>
                     if (getStatus() == Status.FINISHED) {
                         // The flag keeps repeated calls from starting several connect threads.
                         // Every path through the thread clears it.
-                        if (!isReConnecting) {
+                        if (!isReConnecting && !isAutoReconnecting) {
                             isReConnecting = true;
                             Thread thread = new Thread(new Runnable() {
                                 @Override
@@ -291,14 +303,16 @@ public class RequestMqttAsyncTask extends AsyncTask<Void, Void, Boolean>
             }
         } catch (MqttPersistenceException e) {
             e.printStackTrace();
-            // A failure here also reaches onPostExecute with false, so the callback receives
-            // onFailure twice, the second time with an empty message.
+            // A failure here also reaches onPostExecute with false; the flag keeps it from
+            // reporting onFailure a second time.
+            isFailureReported = true;
             if (callbackConnecting != null) {
                 callbackConnecting.onFailure(new TelveTroError(e.getMessage()));
             }
             return false;
         } catch (MqttException e) {
             e.printStackTrace();
+            isFailureReported = true;
             if (callbackConnecting != null) {
                 callbackConnecting.onFailure(new TelveTroError(e.getMessage()));
             }
@@ -326,7 +340,7 @@ public class RequestMqttAsyncTask extends AsyncTask<Void, Void, Boolean>
             }
         } else {
             Logger.logInfo(DEBUG_TAG, "Mqtt is Fail");
-            if (callbackConnecting != null) {
+            if (callbackConnecting != null && !isFailureReported) {
                 callbackConnecting.onFailure(new TelveTroError(""));
             }
         }
@@ -368,6 +382,7 @@ public class RequestMqttAsyncTask extends AsyncTask<Void, Void, Boolean>
     @Override
     public void connectionLost(Throwable cause) {
         Logger.logInfo(DEBUG_TAG, "connectionLost" + cause.getMessage());
+        isAutoReconnecting = true;
         // Marks the client as deliberately disconnected before callers are told.
         disconnect();
         if (callbackConnecting != null) {
@@ -459,6 +474,12 @@ public class RequestMqttAsyncTask extends AsyncTask<Void, Void, Boolean>
     public void connectComplete(boolean reconnect, String serverURI) {
         // Paho calls this after an automatic reconnect, with reconnect set to true.
         Logger.logInfo(DEBUG_TAG, "connectComplete " + reconnect);
+        isAutoReconnecting = false;
+        if (reconnect) {
+            // With a clean session the broker dropped the subscriptions, so the list is
+            // subscribed again.
+            subscribeTopic();
+        }
         if (callbackConnecting != null) {
             callbackConnecting.onConnected();
         }
