@@ -88,14 +88,14 @@ public class CreateNotification {
     }
 
     /**
-     * Example: 3725 s gives 1 hour 2 min and 59 s gives 0 and 0. Exactly 3600 s takes the minutes
-     * branch and shows 0 hours 60 min.
+     * Example: 3725 s gives 1 hour 2 min and 59 s gives 0 and 0. Exactly 3600 s gives 1 hour
+     * 0 min.
      */
     private String convertSecToHourMin(float sec) {
         Logger.logInfo(String.valueOf(sec));
         int mm = 0;
         int hh = 0;
-        if (sec > (60 * 60)) {
+        if (sec >= (60 * 60)) {
             int fromSeconds = (int) sec;
             hh = fromSeconds / (60 * 60);
             int leftSeconds = fromSeconds % (60 * 60);
