@@ -30,6 +30,7 @@ public class AssignTaskActivity extends AppCompatActivity {
     private Vibrator mVibrator;
     private MediaPlayer mp;
     private CountDownTimer countDownTimer;
+    private PowerManager.WakeLock wakeLock;
     private PushData data = new PushData();
 
     @Override
@@ -37,7 +38,8 @@ public class AssignTaskActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_push_get_task);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Requires a "push_data" extra; getExtras() returns null on an intent with no extras, and
         // this line then throws.
@@ -88,11 +90,18 @@ public class AssignTaskActivity extends AppCompatActivity {
         }
         if (mp != null) {
             mp.stop();
+            mp.release();
             mp = null;
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+        }
+        if (wakeLock != null) {
+            if (wakeLock.isHeld()) {
+                wakeLock.release();
+            }
+            wakeLock = null;
         }
         super.onPause();
     }
@@ -157,6 +166,7 @@ public class AssignTaskActivity extends AppCompatActivity {
 
                 if (mp != null) {
                     mp.stop();
+                    mp.release();
                     mp = null;
                 }
 
@@ -178,7 +188,7 @@ public class AssignTaskActivity extends AppCompatActivity {
     private void wakeLock() {
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         //noinspection deprecation
-        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(
+        wakeLock = powerManager.newWakeLock(
                 PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
         wakeLock.acquire();
     }
