@@ -27,6 +27,7 @@ public class AutoAcceptTaskActivity extends AppCompatActivity {
     private Vibrator mVibrator;
     private MediaPlayer mp;
     private CountDownTimer countDownTimer;
+    private PowerManager.WakeLock wakeLock;
     private PushData data = new PushData();
 
     @Override
@@ -37,7 +38,7 @@ public class AutoAcceptTaskActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Requires the "push_data" extra, as AssignTaskActivity does.
         data = getIntent().getExtras().getParcelable("push_data");
 
@@ -95,11 +96,18 @@ public class AutoAcceptTaskActivity extends AppCompatActivity {
         }
         if (mp != null) {
             mp.stop();
+            mp.release();
             mp = null;
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+        }
+        if (wakeLock != null) {
+            if (wakeLock.isHeld()) {
+                wakeLock.release();
+            }
+            wakeLock = null;
         }
         super.onPause();
     }
@@ -143,6 +151,7 @@ public class AutoAcceptTaskActivity extends AppCompatActivity {
 
                 if (mp != null) {
                     mp.stop();
+                    mp.release();
                     mp = null;
                 }
 
@@ -163,7 +172,7 @@ public class AutoAcceptTaskActivity extends AppCompatActivity {
     private void wakeLock() {
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         //noinspection deprecation
-        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(
+        wakeLock = powerManager.newWakeLock(
                 PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
         wakeLock.acquire();
     }
