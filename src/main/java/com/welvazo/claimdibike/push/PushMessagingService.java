@@ -155,7 +155,7 @@ public class PushMessagingService extends FirebaseMessagingService {
         // MAIN_ACTIVITY and also to PushNotificationBus.
         if (((AppStart) this.getApplication()).isMyTasksActive()) {
 
-            if(pushData.getType().equals(PushType.AUTO_ACCEPT.getCode())) {
+            if(PushType.AUTO_ACCEPT.getCode().equals(pushData.getType())) {
                 Intent notificationIntent = new Intent();
                 notificationIntent.setAction("com.welvazo.claimdibike.intent.action.BASE_ACTIVITY");
                 notificationIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -279,7 +279,7 @@ public class PushMessagingService extends FirebaseMessagingService {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                 "MyApp::MyWakelockTag");
-        wl.acquire();
+        wl.acquire(TIME_TO_SHOW_TOP_SCREEN_IN_SECOND * 1000L);
     }
 
     /**
