@@ -39,7 +39,7 @@ public class Subscribeannouncement {
 
     /**
      * If either id is empty, the account is fetched first and this method is called again with the
-     * server's ids. The return value is the shared instance.
+     * server's ids when both are present. The return value is the shared instance.
      */
     public Subscribeannouncement subscribe(String id , String comId,String depId)
     {
@@ -100,7 +100,9 @@ public class Subscribeannouncement {
         account.getAccountDetails(accId, new UserModel.AccountCallback() {
             @Override
             public void onSuccess(GraphAccount user) {
-                Subscribeannouncement.this.subscribe(accId,user.getComId(),user.getDepId());
+                if (!user.getComId().isEmpty() && !user.getDepId().isEmpty()) {
+                    Subscribeannouncement.this.subscribe(accId,user.getComId(),user.getDepId());
+                }
             }
 
             @Override
