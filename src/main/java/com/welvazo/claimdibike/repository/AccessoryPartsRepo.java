@@ -92,6 +92,7 @@ public class AccessoryPartsRepo extends BaseRepo {
         accessoryParts.setId(cursor.getString(cursor.getColumnIndex(AccessoryPartsCol.id.toString())));
         accessoryParts.setName(cursor.getString(cursor.getColumnIndex(AccessoryPartsCol.name.toString())));
         accessoryParts.setIsActive(cursor.getInt(cursor.getColumnIndex(AccessoryPartsCol.is_active.toString())) == 1 ? true : false);
+        accessoryParts.sort = cursor.getInt(cursor.getColumnIndex(AccessoryPartsCol.sort.toString()));
         return accessoryParts;
     }
 
@@ -122,6 +123,7 @@ public class AccessoryPartsRepo extends BaseRepo {
                 resultIdList.add( id );
             } while (cursor.moveToNext( ));
         }
+        if (!cursor.isClosed( )) cursor.close( );
 
         if (resultIdList.size( ) > 0) {
             for (int i = 0; i < resultIdList.size( ); i++) {
