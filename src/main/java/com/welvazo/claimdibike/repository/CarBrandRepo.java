@@ -91,6 +91,7 @@ public class CarBrandRepo extends BaseRepo {
                 resultIdList.add( id );
             } while (cursor.moveToNext( ));
         }
+        if (!cursor.isClosed( )) cursor.close( );
 
         if (resultIdList.size( ) > 0) {
             for (int i = 0; i < resultIdList.size( ); i++) {
