@@ -121,6 +121,7 @@ public class CarCapacityRepo extends BaseRepo {
                 resultIdList.add( id );
             } while (cursor.moveToNext( ));
         }
+        if (!cursor.isClosed( )) cursor.close( );
 
         if (resultIdList.size( ) > 0) {
             for (int i = 0; i < resultIdList.size( ); i++) {
