@@ -158,6 +158,8 @@ public class DamagePartsRepo extends BaseRepo {
 
         }
 
+        if (!cursor.isClosed()) cursor.close();
+
         // rows already stored are updated and dropped from the list; the rest are inserted
         if (dupArr.size() > 0) {
             for (int i = 0; i < dupArr.size(); i++) {
