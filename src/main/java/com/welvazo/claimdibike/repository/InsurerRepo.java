@@ -49,6 +49,10 @@ public class InsurerRepo extends BaseRepo {
         values.put(InsuredCol.is_na.toString(), graphInsuranceCompany.isNA() ? 1 : 0);
         values.put(InsuredCol.phone.toString(), graphInsuranceCompany.getTel());
         values.put(InsuredCol.is_support.toString(), graphInsuranceCompany.isSupport() ? 1 : 0);
+        values.put(InsuredCol.adviser_link.toString(), graphInsuranceCompany.getAdviserLink());
+        values.put(InsuredCol.claim_form.toString(), graphInsuranceCompany.getClaimForm());
+        values.put(InsuredCol.evidence_document.toString(), graphInsuranceCompany.getEvidenceDocument());
+        values.put(InsuredCol.evidence_tel.toString(), graphInsuranceCompany.getEvidenceTel());
         values.put(InsuredCol.sort.toString(), graphInsuranceCompany.getSort());
 
         // sqlEscapeString wraps the id in quotes and doubles any quote inside it, so an id of O'1
@@ -144,6 +148,7 @@ public class InsurerRepo extends BaseRepo {
                 updatedIdList.add(cursor.getString(cursor.getColumnIndex(InsuredCol.id.toString())));
             }while (cursor.moveToNext());
         }
+        if(!cursor.isClosed()) cursor.close();
 
         if(updatedIdList.size() > 0){
             for (int i=0;i<updatedIdList.size();i++){
