@@ -80,6 +80,8 @@ public class ProvinceRepo extends BaseRepo {
         values.put(ProvinceCol.name.toString(), model.getName());
         values.put(ProvinceCol.is_active.toString(), (model.isActive() == true) ? 1 : 0);
         values.put(ProvinceCol.sort.toString(), model.getSort());
+        values.put(ProvinceCol.is_address.toString(), (model.isAddress() == true) ? 1 : 0);
+        values.put(ProvinceCol.is_car_regis.toString(), (model.isCarRegis() == true) ? 1 : 0);
 
         String SQL = "SELECT * FROM province WHERE " + ProvinceCol.id + " = "
                 + DatabaseUtils.sqlEscapeString(String.valueOf(model.getId()));
