@@ -35,7 +35,7 @@ public class Repository extends SQLiteOpenHelper {
 			// this connection closes, so the asset is never written under an open handle.
 			db = getReadableDatabase();
 			if (db != null)
-				db.close();
+				close();
 			DATABASE_FILE = this.mContext.getDatabasePath(DATABASE_NAME);
 			if (mInvalidDatabaseFile)
 				copyDatabase();
