@@ -247,7 +247,7 @@ public class TaskRepo extends BaseRepo{
                         +" AND ("+ TaskCol.task_type_id +"= '"+ TaskModel.TaskType.FRS +"'"
                         +"  OR "+ TaskCol.task_type_id +"= '"+ TaskModel.TaskType.DRY +"'"
                         +"  OR "+ TaskCol.task_type_id +"= '"+ TaskModel.TaskType.CC  +"')"
-                        +"  ORDER BY  task_process_id_sort , "+ TaskCol.schedule_date_time +" COLLATE NOCASE";
+                        +"  ORDER BY  CAST(task_process_id_sort AS INTEGER) , "+ TaskCol.schedule_date_time +" COLLATE NOCASE";
         }
         else //INS AND SEM
         {
@@ -839,6 +839,10 @@ public class TaskRepo extends BaseRepo{
         inspection.setcPolicyStartDate(cursor.getString(cursor.getColumnIndex(InspectionCol.c_policy_start_date.toString())));
         inspection.setcPolicyEndDate(cursor.getString(cursor.getColumnIndex(InspectionCol.c_policy_end_date.toString())));
 
+        inspection.setvPolicyNo(cursor.getString(cursor.getColumnIndex(InspectionCol.v_policy_no.toString())));
+        inspection.setvPolicyStartDate(cursor.getString(cursor.getColumnIndex(InspectionCol.v_policy_start_date.toString())));
+        inspection.setvPolicyEndDate(cursor.getString(cursor.getColumnIndex(InspectionCol.v_policy_end_date.toString())));
+
         inspection.setPolicyPerson(cursor.getString(cursor.getColumnIndex(InspectionCol.policy_person.toString())));
         inspection.setPolicyStatus(cursor.getString(cursor.getColumnIndex(InspectionCol.policy_status.toString())));
         inspection.setPolicyTel(cursor.getString(cursor.getColumnIndex(InspectionCol.policy_tel.toString())));
@@ -963,8 +967,8 @@ public class TaskRepo extends BaseRepo{
         Task mTask = getTaskId(taskId);
         if (mTask != null && progress != null){
             String currentProgress = mTask.getGraphTask().getTaskProcess().getId();
-            if (currentProgress.equals(TaskModel.TaskProcessEnum.in_process.getCode()) ||
-                    currentProgress.equals(TaskModel.TaskProcessEnum.finished.getCode())){
+            if (currentProgress != null && (currentProgress.equals(TaskModel.TaskProcessEnum.in_process.getCode()) ||
+                    currentProgress.equals(TaskModel.TaskProcessEnum.finished.getCode()))){
                 if (progress.getId().equals(TaskModel.TaskProcessEnum.arrived.getCode())){
                     isOffline = false;
                 }
