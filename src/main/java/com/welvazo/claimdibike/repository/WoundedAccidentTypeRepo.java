@@ -105,6 +105,9 @@ public class WoundedAccidentTypeRepo extends BaseRepo {
 
             } while (cur.moveToNext());
         }
+        if (!cur.isClosed()) {
+            cur.close();
+        }
 
         if (excraxt.size() > 0) {
             for (int i = 0; i < excraxt.size(); i++) {
