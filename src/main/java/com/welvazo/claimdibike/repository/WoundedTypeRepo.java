@@ -125,6 +125,7 @@ public class WoundedTypeRepo extends BaseRepo {
 
             } while (cur.moveToNext());
         }
+        cur.close();
 
         if (excraxt.size() > 0) {
             for (int i = 0; i < excraxt.size(); i++) {
