@@ -59,6 +59,7 @@ public class ReportUploadCarAsset extends ReportBaseActivity {
             reportUpload.showPreview(mTaskPictures.get(i), () -> {
                 mTaskPictures.remove(i);
                 adapter.notifyDataSetChanged();
+                checkHavePicture();
             }, isCanSave());
 
     @Override
