@@ -104,6 +104,8 @@ public class LicenseTypeRepo extends BaseRepo {
             }while (cursor.moveToNext());
         }
 
+        if (!cursor.isClosed()) cursor.close();
+
         if(updatedIdList.size() > 0){
             for (int i=0;i<updatedIdList.size();i++){
                 for (int l=0;l<licenseTypes.size();l++){
