@@ -178,7 +178,7 @@ public class NearbyTaskFragment extends Fragment implements NearbyTask.NearByTas
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pushData -> {
                     // Only auto-assign pushes trigger a reload; other push types are ignored here.
-                    if (pushData.getType().equals(PushMessagingService.PushType.AUTO_ASSIGN.getCode())) {
+                    if (PushMessagingService.PushType.AUTO_ASSIGN.getCode().equals(pushData.getType())) {
                         refreshItems();
                     }
                 }, e -> {
