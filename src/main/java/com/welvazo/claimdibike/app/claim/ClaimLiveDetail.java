@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
 import android.view.MotionEvent;
 import android.view.View;
@@ -340,8 +341,10 @@ public class ClaimLiveDetail extends BaseActivity implements OnMapReadyCallback 
         tvDeduct.setText(String.valueOf(graphTask.getPolicyDeduct()));
         tvTpDeduct.setText(String.valueOf(graphTask.getTpDeduct()));
 
-        // Replaces the accident detail set from the claim above, whatever that was.
-        tvCauseOfLoss.setText(graphTask.getClaim_accident_detail());
+        // Replaces the accident detail set from the claim above when the task has its own.
+        if (claimLive == null || !TextUtils.isEmpty(graphTask.getClaim_accident_detail())) {
+            tvCauseOfLoss.setText(graphTask.getClaim_accident_detail());
+        }
         tvLocationCause.setText(graphTask.getSchedulePlace());
         tvRefTSoft.setText(graphTask.getRefTsoft());
         tvClaimNumber.setText(graphTask.getPolicyClaimNo());
