@@ -23,8 +23,8 @@ public class LevelOfMemberPresenterImpl implements PointModel.LevelCallback {
 
     public void getData(String memberId) {
 
-        pointModel.getLevelOfMember(memberId, this);
         view.showProgressBar();
+        pointModel.getLevelOfMember(memberId, this);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class RakingPresenterImpl implements PointModel.RakingCallback {
     }
 
     public void getData(String memberId) {
-        pointModel.getRaking(memberId, this);
         view.showProgressBar();
+        pointModel.getRaking(memberId, this);
     }
 
     @Override
