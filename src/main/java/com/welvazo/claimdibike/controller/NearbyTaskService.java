@@ -43,12 +43,12 @@ public class NearbyTaskService {
     }
 
     /**
-     * Only the first caller's context is kept; later calls get the same instance whatever context
-     * they pass.
+     * Only the application context of the first caller's context is kept; later calls get the same
+     * instance whatever context they pass.
      */
     public static NearbyTaskService getInstance(Context context) {
         if (instance == null) {
-            instance = new NearbyTaskService(context);
+            instance = new NearbyTaskService(context.getApplicationContext());
         }
         return instance;
     }
