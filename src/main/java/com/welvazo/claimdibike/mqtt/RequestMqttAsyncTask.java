@@ -208,6 +208,7 @@ public class RequestMqttAsyncTask extends AsyncTask<Void, Void, Boolean>
             if (mClient != null && mClient.isConnected()) {
                 try {
                     mClient.unsubscribe(topic);
+                    mqtt.getSubscribeTopicList().removeAll(Arrays.asList(topic));
                     Logger.logInfo(DEBUG_TAG, "Mqtt is unsubscribe" + Arrays.toString(topic));
                 } catch (MqttException e) {
                     e.printStackTrace();
