@@ -872,6 +872,8 @@ public class MyTaskClaimLive extends Fragment implements MyObserver {
             tasksList.addAll(tasks);
             if (tasksList.size() > 0) {
                 flMyTaskNotFound.setVisibility(View.GONE);
+            } else {
+                flMyTaskNotFound.setVisibility(View.VISIBLE);
             }
             refreshAdapter();
         } else {
@@ -879,6 +881,7 @@ public class MyTaskClaimLive extends Fragment implements MyObserver {
 
             setNoTask();
             tasks.clear();
+            flMyTaskNotFound.setVisibility(View.VISIBLE);
             refreshAdapter();
         }
     }
@@ -914,10 +917,12 @@ public class MyTaskClaimLive extends Fragment implements MyObserver {
 
 
     private void currentTaskClicked(View.OnClickListener onClickListener) {
-        // The analytics event is sent each time the listener is attached, not on click.
-        firebaseAnalyticsManager.sendEventCell("claim-inprogress",
-                FirebaseAnalyticsManager.CONTENT_TYPE.MAIN_MYTASK);
-        getTaskLinearLayout.setOnClickListener(onClickListener);
+        // The analytics event is sent on each click, before the listener runs.
+        getTaskLinearLayout.setOnClickListener(view -> {
+            firebaseAnalyticsManager.sendEventCell("claim-inprogress",
+                    FirebaseAnalyticsManager.CONTENT_TYPE.MAIN_MYTASK);
+            onClickListener.onClick(view);
+        });
 
     }
 
