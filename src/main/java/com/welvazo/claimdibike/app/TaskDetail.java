@@ -19,7 +19,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTabHost;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.welvazo.claimdibike.R;
 import com.welvazo.claimdibike.app.main.MainNewActivity;
@@ -171,20 +170,19 @@ public class TaskDetail extends BaseActivity implements OnMapReadyCallback {
                         .setIndicator(getTabIndicator(tabHost.getContext(), R.string.txt_info_policy))
                 , InfoPolicy.class, null);
 
-        // Each switch to the policy tab replaces the tab content with a fresh InfoPolicy tagged
+        // Each switch to the policy tab syncs the InfoPolicy that the tab host holds under
         // "tabpolicy".
         tabHost.setOnTabChangedListener(tabId -> {
             if (tabId.equals("tabpolicy")) {
                 tabHost.setCurrentTabByTag(tabId);
 
-                InfoPolicy mInfoPolicy = new InfoPolicy();
-                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.replace(android.R.id.tabcontent, mInfoPolicy, tabId);
-                ft.commit();
-                // Posted so sync runs on a later pass of the main loop, after the queued commit.
-                // mTask is null if the detail has not arrived yet.
+                // Posted so sync runs on a later pass of the main loop, after the tab host's queued
+                // commit. mTask is null if the detail has not arrived yet.
                 tabHost.post(() -> {
-                    mInfoPolicy.sync(mTask);
+                    InfoPolicy mInfoPolicy = (InfoPolicy) getSupportFragmentManager().findFragmentByTag(tabId);
+                    if (mInfoPolicy != null) {
+                        mInfoPolicy.sync(mTask);
+                    }
                 });
             }
 

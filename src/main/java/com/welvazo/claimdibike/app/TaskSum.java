@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTabHost;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -282,20 +281,21 @@ public class TaskSum extends BaseActivity {
                 InfoCar.class, null);
         mTabHost.addTab(mTabHost.newTabSpec("tabpolicy").setIndicator(getTabIndicator(mTabHost.getContext(), R.string.txt_info_policy)),
                 InfoPolicy.class, null);
-        // Selecting the policy tab always swaps in a new InfoPolicy fragment under the "tabpolicy"
-        // tag.
+        // Selecting the policy tab syncs the InfoPolicy fragment that the tab host holds under the
+        // "tabpolicy" tag.
         mTabHost.setOnTabChangedListener(tabId -> {
             if (tabId.equals("tabpolicy")) {
                 mTabHost.setCurrentTabByTag("tabpolicy");
-                InfoPolicy infoPolicy = new InfoPolicy();
                 FragmentManager fm = getSupportFragmentManager();
-                FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(android.R.id.tabcontent, infoPolicy, "tabpolicy");
-                ft.commit();
-                // The sync call is posted so that it is queued behind the commit, which is also
-                // queued on the main thread. That way it runs once the new fragment has been
+                // The sync call is posted so that it is queued behind the tab host's commit, which
+                // is also queued on the main thread. That way it runs once the fragment has been
                 // attached.
-                mTabHost.post(() -> infoPolicy.sync(mTask.getGraphTask()));
+                mTabHost.post(() -> {
+                    InfoPolicy infoPolicy = (InfoPolicy) fm.findFragmentByTag("tabpolicy");
+                    if (infoPolicy != null) {
+                        infoPolicy.sync(mTask.getGraphTask());
+                    }
+                });
             }
         });
     }
