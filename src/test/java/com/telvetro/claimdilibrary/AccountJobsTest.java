@@ -28,6 +28,7 @@ import com.telvetro.claimdilibrary.request.AccountRequest;
 import com.telvetro.claimdilibrary.response.MasterDataResponse;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -51,6 +52,9 @@ public class AccountJobsTest extends BackendTestCase {
         assertEquals("400", failed().getStatus_code());
 
         String accountId = signIn("ins.surveyor", "Ins#2026");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("Ins#2026")); // a production build logs no password
+        }
         new UserModel(context).getAccountDetails(accountId, callback(UserModel.AccountCallback.class));
         GraphAccount account = (GraphAccount) done()[0];
         assertEquals("Somchai", account.getFirstName());

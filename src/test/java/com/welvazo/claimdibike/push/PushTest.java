@@ -166,6 +166,8 @@ public class PushTest {
     @Test
     public void inTheAppPushesUpdateTheScreenInsteadOfTheTray() throws Exception {
         int badge = Integer.parseInt(newsBadge());
+        push("message", "Call the office", "task_id", "50103"); // a push without a type changes nothing
+        assertEquals(String.valueOf(badge), newsBadge());
         push("type", "1008", "message", "Read the new rules", "id", "304", "title", "Photo rules");
         assertEquals(String.valueOf(badge + 1), newsBadge());
         push("type", "1008", "message", "Read the new rules", "id", "304", "title", "Photo rules");

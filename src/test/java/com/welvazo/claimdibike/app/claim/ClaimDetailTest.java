@@ -180,6 +180,7 @@ public class ClaimDetailTest {
         session.press(main, "7KH 9900");
         Activity detail = session.host.follow(5000);
         session.host.idle(1000);
+        assertTrue(Host.texts(detail).contains("Side collision with a car"));
 
         session.press(detail, detail.getString(R.string.btn_gen_code));
         session.host.idle(800);

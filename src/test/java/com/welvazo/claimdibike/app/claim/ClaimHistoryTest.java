@@ -47,7 +47,7 @@ public class ClaimHistoryTest {
         assertEquals("Finish", history.getIntent().getStringExtra("state_task"));
         session.host.idle(1000);
         List<String> texts = Host.texts(history);
-        assertTrue(texts.toString(), texts.containsAll(List.of("C-0105", "No party", "3,000", "Sent",
+        assertTrue(texts.toString(), texts.containsAll(List.of("C-0105", "No party", "3,000", "Sent", "Fell avoiding a dog",
                 String.format(history.getString(R.string.title_qr), history.getString(R.string.title_qr_claim)))));
         assertEquals(View.VISIBLE, history.findViewById(R.id.point_view).getVisibility());
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.List;
 
 import backend.AccountRecords;
@@ -127,6 +129,8 @@ public class MeAndAccountTest {
         assertEquals(1, new NoteNotifyManager(host.app).getCountNotRead());
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(main);
         int databaseVersion = preferences.getInt("pref_db_version", 0);
+        File signature = new File(main.getDir("signatures", Context.MODE_PRIVATE), "50103.png");
+        assertTrue(signature.createNewFile());
 
         press(main, main.getString(R.string.lb_logout));
         assertTrue(Host.texts(main).contains(main.getString(R.string.txt_logout)));
@@ -143,6 +147,7 @@ public class MeAndAccountTest {
         assertEquals(databaseVersion, preferences.getInt("pref_db_version", 0));
         assertEquals(0, new NoteNotifyManager(host.app).getCountNotRead());
         assertEquals(0, count(main, "task"));
+        assertFalse(signature.exists());
     }
 
     @Test

@@ -146,6 +146,14 @@ public class ClaimFormTest {
     }
 
     @Test
+    public void aCountLosesTheZerosLeftInFrontWhenItsFirstDigitIsDeleted() throws Exception {
+        EditText casualties = openClaimForm().findViewById(R.id.etCasualty);
+        casualties.setText("1007");
+        casualties.getText().delete(0, 1);
+        assertEquals("7", casualties.getText().toString());
+    }
+
+    @Test
     public void theTaskCannotFinishWithoutAPhotoOfTheInsuredCar() throws Exception {
         records.images().removeIf(image -> image.getType().getId().equals("CI"));
         TaskClaim form = openClaimForm();
