@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J30 finished tasks, J35 map, J36 insurer page, J37 master-data check screen and J38 library
+ * Finished tasks, map, insurer page, master-data check screen and library
  * test screen.
  */
 @RunWith(RobolectricTestRunner.class)

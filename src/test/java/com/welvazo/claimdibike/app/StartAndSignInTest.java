@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 start and J2 sign in, through the launcher Activity as the system starts it. */
+/** Start and sign in, through the launcher Activity as the system starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndSignInTest {
 

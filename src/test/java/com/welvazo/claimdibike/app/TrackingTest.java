@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * J39 location tracking: TrackingService as Login starts it, publishing to the broker that the
+ * Location tracking: TrackingService as Login starts it, publishing to the broker that the
  * master data names, its foreground notification and the not-ready action behind it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.Set;
 
-/** J41 push registration and news topics: the push token sent to the backend and the topics joined. */
+/** Push registration and news topics: the push token sent to the backend and the topics joined. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
 

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J40 push messages: data pushes delivered to PushMessagingService as the messaging service does,
+ * Push messages: data pushes delivered to PushMessagingService as the messaging service does,
  * with the app in front or away, the alert screens they open, and the auto-assign broadcast.
  */
 @RunWith(RobolectricTestRunner.class)

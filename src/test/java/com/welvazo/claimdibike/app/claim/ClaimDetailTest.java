@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J17: the claim detail (ClaimLiveDetail): accept, reject, start after a call, arrive, start working, map, QR, tracking report. */
+/** The claim detail (ClaimLiveDetail): accept, reject, start after a call, arrive, start working, map, QR, tracking report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ClaimDetailTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J19: a finished claim's history (ClaimLiveDetailHistory), opened from the "Finish task" tab. */
+/** A finished claim's history (ClaimLiveDetailHistory), opened from the "Finish task" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimHistoryTest {
 

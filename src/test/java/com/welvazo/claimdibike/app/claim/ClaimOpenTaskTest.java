@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: the open claim tasks (ClaimOpenTaskFragment with OpenTaskFragment) of the "All tasks" tab. */
+/** The open claim tasks (ClaimOpenTaskFragment with OpenTaskFragment) of the "All tasks" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimOpenTaskTest {
 

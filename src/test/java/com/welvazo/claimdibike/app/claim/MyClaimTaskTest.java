@@ -33,7 +33,7 @@ import java.util.List;
 
 import backend.AccountRecords;
 
-/** J16: the surveyor's own claim tasks (MyTaskClaimLive) with its ready and auto-accept switches and the realtime-database popup. */
+/** The surveyor's own claim tasks (MyTaskClaimLive) with its ready and auto-accept switches and the realtime-database popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MyClaimTaskTest {
 

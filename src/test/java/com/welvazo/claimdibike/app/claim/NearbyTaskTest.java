@@ -24,7 +24,7 @@ import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
 
-/** J15: the nearby claim tasks (NearbyTaskFragment), loaded from the server and kept up to date over MQTT (NearbyTaskService). */
+/** The nearby claim tasks (NearbyTaskFragment), loaded from the server and kept up to date over MQTT (NearbyTaskService). */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTaskTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J32 income: this month's income, the paid months, a month's transactions and this month's detail rows. */
+/** Income: this month's income, the paid months, a month's transactions and this month's detail rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class IncomeScreensTest {

@@ -51,8 +51,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The inspection of task 50003 (in work for ins.surveyor): J11 its steps (arrival, car details,
- * body parts, documents, damage, accessories, signature) and J12 its summary and sending; then
+ * The inspection of task 50003 (in work for ins.surveyor): its steps (arrival, car details,
+ * body parts, documents, damage, accessories, signature) and its summary and sending; then
  * the rules each step keeps.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +98,7 @@ public class InspectionStepsTest {
         throw new AssertionError("No " + name + " to select");
     }
 
-    /** J11: a started task is marked arrived on the server, and starting work opens its steps. */
+    /** A started task is marked arrived on the server, and starting work opens its steps. */
     @Test
     public void arrivingAndStartingWorkOpenTheSteps() throws Exception {
         s.move("50003", "6666");
@@ -126,7 +126,7 @@ public class InspectionStepsTest {
         assertEquals("1004", s.process("50002"));
     }
 
-    /** J11: coming back from the location settings, opened because GPS was off, leaves the screen working. */
+    /** Coming back from the location settings, opened because GPS was off, leaves the screen working. */
     @Test
     public void comingBackFromTheLocationSettingsBeforeArrivingKeepsTheScreen() throws Exception {
         s.move("50003", "6666");
@@ -161,7 +161,7 @@ public class InspectionStepsTest {
         assertEquals("1004", s.process("50002"));
     }
 
-    /** J11 car details: they go to the server and tick the car step. */
+    /** Car details: they go to the server and tick the car step. */
     @Test
     public void carDetailsAreSentAndTickTheCarStep() throws Exception {
         Activity status = openSteps();
@@ -182,7 +182,7 @@ public class InspectionStepsTest {
         assertTrue(InspectionSession.checked(status, "Car"));
     }
 
-    /** J11 car details: without a model nothing is sent. */
+    /** Car details: without a model nothing is sent. */
     @Test
     public void carDetailsNeedAModel() throws Exception {
         Activity status = openSteps();
@@ -195,7 +195,7 @@ public class InspectionStepsTest {
         assertEquals("Honda", s.task("50003").getCarBrand().getName());
     }
 
-    /** J11 car details: what the server refuses is not kept, and the car step stays open. */
+    /** Car details: what the server refuses is not kept, and the car step stays open. */
     @Test
     public void carDetailsTheServerRefusesAreNotKept() throws Exception {
         Activity status = openSteps();
@@ -212,7 +212,7 @@ public class InspectionStepsTest {
         assertFalse(InspectionSession.checked(status, "Car"));
     }
 
-    /** J11 body parts: a photo taken for a slot is kept for it; leaving with parts missing says so. */
+    /** Body parts: a photo taken for a slot is kept for it; leaving with parts missing says so. */
     @Test
     public void aBodyPartPhotoIsKeptForItsSlot() throws Exception {
         Activity status = openSteps();
@@ -235,7 +235,7 @@ public class InspectionStepsTest {
         assertFalse(InspectionSession.checked(status, "Car parts"));
     }
 
-    /** J11 documents: the driving licence photo is kept under its name and ticks the documents step. */
+    /** Documents: the driving licence photo is kept under its name and ticks the documents step. */
     @Test
     public void aDocumentPhotoIsKeptUnderItsName() throws Exception {
         Activity status = openSteps();
@@ -251,7 +251,7 @@ public class InspectionStepsTest {
         assertTrue(InspectionSession.checked(status, "Documents"));
     }
 
-    /** J11 damage: a part, a level and a photo are needed; the damage is then kept with them. */
+    /** Damage: a part, a level and a photo are needed; the damage is then kept with them. */
     @Test
     public void aDamageIsKeptWithItsPartLevelAndPhoto() throws Exception {
         Activity status = openSteps();
@@ -287,7 +287,7 @@ public class InspectionStepsTest {
         assertTrue(Host.texts(damages).contains("Headlight"));
     }
 
-    /** J11 accessories: a guide item opens the accessory form under its name; without a photo nothing is kept. */
+    /** Accessories: a guide item opens the accessory form under its name; without a photo nothing is kept. */
     @Test
     public void anAccessoryIsKeptFromItsGuideItem() throws Exception {
         Activity status = openSteps();
@@ -315,7 +315,7 @@ public class InspectionStepsTest {
         assertTrue(InspectionSession.checked(status, "Accessories"));
     }
 
-    /** J11 signature: it must be drawn before it is saved; the summary keeps it as the task's signature. */
+    /** Signature: it must be drawn before it is saved; the summary keeps it as the task's signature. */
     @Test
     public void aSignatureMustBeDrawnAndIsKeptByTheSummary() throws Exception {
         Activity status = openSteps();
@@ -345,7 +345,7 @@ public class InspectionStepsTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 140, 80, 0));
     }
 
-    /** J12 rules: the summary opens only after the car details and all part photos, and sending only when the steps are done. */
+    /** Rules: the summary opens only after the car details and all part photos, and sending only when the steps are done. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
     @Config(qualifiers = "w411dp-h891dp")
@@ -399,7 +399,7 @@ public class InspectionStepsTest {
     }
 
     /**
-     * J12: with the car details, every part photo, the inspection form and the signature, the
+     * With the car details, every part photo, the inspection form and the signature, the
      * inspection is sent: its new pictures are uploaded and the task moves to sent.
      */
     @Test
@@ -425,7 +425,7 @@ public class InspectionStepsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(status).getResultCode());
     }
 
-    /** J12: a sending the server refuses leaves the task and its pictures on the device, to be sent again. */
+    /** A sending the server refuses leaves the task and its pictures on the device, to be sent again. */
     @Test
     public void aSendingTheServerRefusesKeepsTheWorkOnTheDevice() throws Exception {
         Activity status = openSteps();
@@ -445,7 +445,7 @@ public class InspectionStepsTest {
         assertEquals(9, pictures(status, TaskImageType.BODY_PART).size());
     }
 
-    /** J12: a sent task opens its summary with the inspection form and its code, and no signature. */
+    /** A sent task opens its summary with the inspection form and its code, and no signature. */
     @Test
     public void aSentTaskOpensItsSummaryWithTheFormAndCode() throws Exception {
         s.move("50003", "1005");

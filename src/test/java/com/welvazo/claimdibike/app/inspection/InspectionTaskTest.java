@@ -37,9 +37,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The inspection tasks as the surveyor ins.surveyor (account 1001) works them: J8 the open
- * tasks, J9 a task's detail (accept, reject, start, call, reminders, route, map, QR, notes),
- * J10 my tasks and J13 the history of a finished task; then the rules and error paths they
+ * The inspection tasks as the surveyor ins.surveyor (account 1001) works them: the open
+ * tasks, a task's detail (accept, reject, start, call, reminders, route, map, QR, notes),
+ * My tasks and the history of a finished task; then the rules and error paths they
  * rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class InspectionTaskTest {
         s.stop();
     }
 
-    /** J8: the open tab lists the inspection tasks open to the surveyor, with the distance from where the device is. */
+    /** The open tab lists the inspection tasks open to the surveyor, with the distance from where the device is. */
     @Test
     public void openTasksListTheInspectionTasksOpenToTheSurveyor() throws Exception {
         MainNewActivity main = s.signIn();
@@ -70,7 +70,7 @@ public class InspectionTaskTest {
         assertFalse(texts.contains("5KF 5566"));
     }
 
-    /** J9 accept: the task becomes the surveyor's on the server, gets its reminders, and shows in my tasks. */
+    /** Accept: the task becomes the surveyor's on the server, gets its reminders, and shows in my tasks. */
     @Test
     public void acceptingAnOpenTaskMakesItTheSurveyorsAndListsItInMyTasks() throws Exception {
         MainNewActivity main = s.signIn();
@@ -99,7 +99,7 @@ public class InspectionTaskTest {
         assertEquals("1", ((TextView) main.findViewById(R.id.tvTotalMyTask)).getText().toString());
     }
 
-    /** J8: with no task open to the surveyor the list says so. */
+    /** With no task open to the surveyor the list says so. */
     @Test
     public void anEmptyOpenListSaysSo() throws Exception {
         s.give("50001", "1002");
@@ -110,7 +110,7 @@ public class InspectionTaskTest {
         assertTrue(Host.texts(main).contains(main.getString(R.string.txt_no_data_assign)));
     }
 
-    /** J9: a task that another surveyor took first cannot be accepted; the server's reason shows and nothing changes. */
+    /** A task that another surveyor took first cannot be accepted; the server's reason shows and nothing changes. */
     @Test
     public void acceptingATaskAnotherSurveyorTookFirstChangesNothing() throws Exception {
         MainNewActivity main = s.signIn();
@@ -129,7 +129,7 @@ public class InspectionTaskTest {
         assertTrue(s.calendar.reminders("50001").isEmpty());
     }
 
-    /** J9 reject: no reason, nothing is sent; with a reason the task leaves the surveyor's open list. */
+    /** Reject: no reason, nothing is sent; with a reason the task leaves the surveyor's open list. */
     @Test
     public void rejectingAnAssignedTaskNeedsAReason() throws Exception {
         MainNewActivity main = s.signIn();
@@ -153,7 +153,7 @@ public class InspectionTaskTest {
         assertFalse(Host.texts(main).contains("2KC 6789"));
     }
 
-    /** J9 start: an accepted task is started from its detail and shows as the one in work. */
+    /** Start: an accepted task is started from its detail and shows as the one in work. */
     @Test
     public void startingAnAcceptedTaskPutsItInTheHeaderOfMyTasks() throws Exception {
         s.move("50003", "6666");
@@ -174,7 +174,7 @@ public class InspectionTaskTest {
     }
 
     /**
-     * J9 for an accepted task: the first customer call is logged and dialled and leaves only the
+     * For an accepted task: the first customer call is logged and dialled and leaves only the
      * reminders to start and arrive; the route, map, navigation, QR code and notes open.
      */
     @Test
@@ -223,7 +223,7 @@ public class InspectionTaskTest {
         assertEquals("50002", note.getStringExtra("task_id"));
     }
 
-    /** J10: my tasks show the task in work in the header; a tap opens its steps, with the server's pictures kept. */
+    /** My tasks show the task in work in the header; a tap opens its steps, with the server's pictures kept. */
     @Test
     public void myTasksShowTheTaskInWorkAndOpenItsSteps() throws Exception {
         MainNewActivity main = s.signIn();
@@ -237,7 +237,7 @@ public class InspectionTaskTest {
         assertEquals(2, new TaskPictureRepo(status).getTaskPictures("50003").size());
     }
 
-    /** J10: while a task is in work, another accepted task cannot be started. */
+    /** While a task is in work, another accepted task cannot be started. */
     @Test
     public void anotherTaskCannotStartWhileOneIsInWork() throws Exception {
         s.move("50002", "1002");
@@ -252,7 +252,7 @@ public class InspectionTaskTest {
         assertEquals("1002", s.process("50002"));
     }
 
-    /** J10: a task whose photos are approved is let go from the header, so the next can start. */
+    /** A task whose photos are approved is let go from the header, so the next can start. */
     @Test
     public void aTaskWithApprovedPhotosIsLetGoFromTheHeader() throws Exception {
         s.move("50003", "1007");
@@ -265,7 +265,7 @@ public class InspectionTaskTest {
         assertEquals("1007", s.process("50003"));
     }
 
-    /** J10: a task in work that the server has cancelled is dropped, with its pictures, at the next refresh. */
+    /** A task in work that the server has cancelled is dropped, with its pictures, at the next refresh. */
     @Test
     public void aTaskCancelledOnTheServerIsDroppedAtTheNextRefresh() throws Exception {
         MainNewActivity main = s.signIn();
@@ -280,7 +280,7 @@ public class InspectionTaskTest {
         assertTrue(new TaskPictureRepo(main).getTaskPictures("50003").isEmpty());
     }
 
-    /** J13: a finished task's history shows its points, bonuses and process log. */
+    /** A finished task's history shows its points, bonuses and process log. */
     @Test
     public void theHistoryOfAFinishedTaskShowsItsPointsAndLog() throws Exception {
         MainNewActivity main = s.signIn();
@@ -294,7 +294,7 @@ public class InspectionTaskTest {
                 "Arrived on time", "5 points", "Finished", "Sent", "23100")));
     }
 
-    /** J13: a history the server refuses (another surveyor's task) says why and closes. */
+    /** A history the server refuses (another surveyor's task) says why and closes. */
     @Test
     public void aHistoryTheServerRefusesClosesAfterSayingWhy() throws Exception {
         MainNewActivity main = s.signIn();

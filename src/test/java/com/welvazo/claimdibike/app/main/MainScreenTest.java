@@ -47,7 +47,7 @@ import java.util.List;
 import backend.AccountRecords;
 import backend.TaskRecords;
 
-/** J3 main screen: the claim/inspection filter with its badges, the ready-to-work dialog, push routing. */
+/** Main screen: the claim/inspection filter with its badges, the ready-to-work dialog, push routing. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -50,7 +50,7 @@ import java.util.List;
 
 import backend.AccountRecords;
 
-/** J4 Me tab, J5 logout, J6 device info, J7 employee card. */
+/** Me tab, logout, device info, employee card. */
 @RunWith(RobolectricTestRunner.class)
 public class MeAndAccountTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J33 news: the announcements, favourites kept on the device, and an announcement's page. */
+/** News: the announcements, favourites kept on the device, and an announcement's page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsScreensTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J34 notes inbox: the notes the office sends about tasks, each opening its task. */
+/** Notes inbox: the notes the office sends about tasks, each opening its task. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyInboxTest {
 

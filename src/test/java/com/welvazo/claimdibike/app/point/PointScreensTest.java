@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J31 points: the month's points, its summary, history, ranking and level table, from the Me tab. */
+/** Points: the month's points, its summary, history, ranking and level table, from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PointScreensTest {
 

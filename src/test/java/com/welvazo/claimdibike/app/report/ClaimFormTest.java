@@ -45,7 +45,7 @@ import java.util.List;
 
 import backend.TaskRecords;
 
-/** J18 the claim form (TaskClaim and its photo, third-party and accident screens), opened from the task in progress. */
+/** The claim form (TaskClaim and its photo, third-party and accident screens), opened from the task in progress. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimFormTest {
 

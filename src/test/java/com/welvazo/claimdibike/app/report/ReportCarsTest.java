@@ -43,7 +43,7 @@ import java.util.List;
 
 import backend.TaskRecords;
 
-/** J20 the report hub and its send chain, J21 the insured car and J22 the third-party cars of a claim report. */
+/** The report hub and its send chain, the insured car and the third-party cars of a claim report. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportCarsTest {
 

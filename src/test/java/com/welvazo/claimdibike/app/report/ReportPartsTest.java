@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.TaskRecords;
 
-/** J23 to J26 and J28: the parts of claim task 50104's report, opened from its report hub as a user does. */
+/** The parts of claim task 50104's report, opened from its report hub as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportPartsTest {
 
@@ -73,7 +73,7 @@ public class ReportPartsTest {
         host.idle(700);
     }
 
-    /** J23: a report template's text goes into the accident details, and the saved summary comes back on reopening. */
+    /** A report template's text goes into the accident details, and the saved summary comes back on reopening. */
     @Test
     public void accidentSummaryTakesATemplateAndIsSaved() throws Exception {
         Activity accident = tile(R.string.report_main_report_accidenty);
@@ -102,7 +102,7 @@ public class ReportPartsTest {
         assertEquals("08:20", text(reopened, R.id.btTimeAccident));
     }
 
-    /** J24: a property damage added on the form is listed on reopening, and a delete removes one. */
+    /** A property damage added on the form is listed on reopening, and a delete removes one. */
     @Test
     public void propertyDamageIsAddedAndDeleted() throws Exception {
         Activity list = tile(R.string.report_main_asset);
@@ -146,7 +146,7 @@ public class ReportPartsTest {
         assertTrue(Host.texts(list).contains("Shop sign"));
     }
 
-    /** J25: a casualty copied from the insured driver is saved and listed; a delete removes the seeded one. */
+    /** A casualty copied from the insured driver is saved and listed; a delete removes the seeded one. */
     @Test
     public void casualtyFromTheDriverIsAddedAndOneDeleted() throws Exception {
         Activity list = tile(R.string.report_main_casualty);
@@ -190,7 +190,7 @@ public class ReportPartsTest {
         assertFalse(Host.texts(list).contains("Minor injury"));
     }
 
-    /** J26: a delete frees the survey fee, which is then charged again at its sub-service's price. */
+    /** A delete frees the survey fee, which is then charged again at its sub-service's price. */
     @Test
     public void surveyorChargeIsDeletedAndAddedAgain() throws Exception {
         Activity charges = tile(R.string.report_main_payment);
@@ -220,7 +220,7 @@ public class ReportPartsTest {
         assertTrue(Host.texts(reopened).contains("Out of town"));
     }
 
-    /** J28: a note posted on the task's notes screen reaches the server and shows on reopening. */
+    /** A note posted on the task's notes screen reaches the server and shows on reopening. */
     @Test
     public void noteIsPostedAndShownAgain() throws Exception {
         // As a note push leaves it: unread until the task's notes are opened.

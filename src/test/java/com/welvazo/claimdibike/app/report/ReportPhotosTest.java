@@ -37,7 +37,7 @@ import java.util.List;
 
 import backend.TaskRecords;
 
-/** J27: the report's photos of claim task 50104, picked from the gallery, uploaded and deleted. */
+/** The report's photos of claim task 50104, picked from the gallery, uploaded and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportPhotosTest {
 

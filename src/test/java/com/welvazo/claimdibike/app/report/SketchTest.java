@@ -33,7 +33,7 @@ import java.util.List;
 
 import backend.TaskRecords;
 
-/** J29: the accident sketch of claim task 50104, drawn from the synced symbol catalogue, saved as SK01 and deleted. */
+/** The accident sketch of claim task 50104, drawn from the synced symbol catalogue, saved as SK01 and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class SketchTest {
 
