@@ -859,7 +859,7 @@ public class MainNewActivity extends BaseActivity implements Menubar.MenuBarList
             AnnouncementModel announcementModel = new AnnouncementModel(MainNewActivity.this);
             announcementModel.getAnnouncementsAllActive(new AnnouncementModel.AnnouncementCallback() {
                 @Override
-                public void onSuccess(List<GraphAnnouncement> data, int total, int limit, int page, int totalRead, TelveTroMessage telveTroMessage) {
+                public void onSuccess(List<GraphAnnouncement> data, int nextPage, int previousPage, int pageSize, int totalRecord, TelveTroMessage telveTroMessage) {
                     Announcement announcement = new Announcement(preferences, Announcement.KEY_NEWS_ALL);
                     announcement.save(data);
                     Subscribeannouncement announcementRealm = Subscribeannouncement.getInstance(MainNewActivity.this);

@@ -39,7 +39,7 @@ public class AnnouncementBadge {
 
         models.getAnnouncementsAllActive(new AnnouncementModel.AnnouncementCallback() {
             @Override
-            public void onSuccess(List<GraphAnnouncement> annts, int activeCount, int totalCount, int totalPage, int currentPage, TelveTroMessage message) {
+            public void onSuccess(List<GraphAnnouncement> annts, int nextPage, int previousPage, int pageSize, int totalRecord, TelveTroMessage message) {
                 // The order matters. Expired ids are pruned from the new list before it is
                 // counted, so the badge counts only still-active items.
                 checkNewsLocalActive(annts);

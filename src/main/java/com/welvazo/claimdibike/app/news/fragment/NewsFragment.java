@@ -138,7 +138,7 @@ public class NewsFragment extends Fragment {
         // Page number and page size go as strings; page size is always 20.
         announcementModel.getAnnouncement(String.valueOf(currentPage),String.valueOf(20), new AnnouncementModel.AnnouncementCallback() {
             @Override
-            public void onSuccess(List<GraphAnnouncement> data, int currentPage, int countData, int perPage, int lastPage, TelveTroMessage message) {
+            public void onSuccess(List<GraphAnnouncement> data, int nextPage, int previousPage, int pageSize, int totalRecord, TelveTroMessage message) {
                 CustomProgressDialog.dismiss();
 
                 // Favourite flags are merged first, then new flags on that result.
@@ -152,10 +152,10 @@ public class NewsFragment extends Fragment {
                 // Reply equal to the field stops paging; a higher reply raises the field by one,
                 // e.g. field 1 and reply 2 gives field 2 with load-more on. A lower reply changes
                 // nothing.
-                if(currentPage == NewsFragment.this.currentPage){
+                if(nextPage == currentPage){
                     adapter.setLoadMore(false);
-                }else if(currentPage > NewsFragment.this.currentPage){
-                    NewsFragment.this.currentPage++;
+                }else if(nextPage > currentPage){
+                    currentPage++;
                     adapter.setLoadMore(true);
                 }
                 swipeRefresh.setRefreshing(false);
