@@ -94,7 +94,7 @@ public class TaskProcessLogAdapter extends RecyclerView.Adapter<TaskProcessLogAd
             tvDate = (TextView) view.findViewById(R.id.tvDate);
             tvTime = (TextView) view.findViewById(R.id.tvTime);
             tvLogName = (TextView) view.findViewById(R.id.tvLogName);
-            vLineBottom = (View) view.findViewById(R.id.vLineBottom);
+            vLineBottom = view.findViewById(R.id.vLineBottom);
         }
     }
 }

@@ -25,7 +25,6 @@ import com.welvazo.claimdibike.interfaces.CallBack;
 import com.welvazo.claimdibike.interfaces.CallBackMessage;
 import com.telvetro.claimdilibrary.TelveTroMessage;
 import com.telvetro.claimdilibrary.graph.GraphTask;
-import com.telvetro.claimdilibrary.graph.GraphTaskImage;
 import com.telvetro.claimdilibrary.model.TaskModel;
 
 import java.io.File;
@@ -343,10 +342,10 @@ public class SendPictureOnline {
                 if (graphTask != null) {
                     // copy server image ids onto local pictures with the same token
                     for (int i = 0; i < graphTask.getGraphTaskImages().size(); i++) {
-                        String token = ((GraphTaskImage) graphTask.getGraphTaskImages().get(i)).getPicture_token();
+                        String token = graphTask.getGraphTaskImages().get(i).getPicture_token();
                         for (int j = 0; j < mPicturesForUpload.size(); j++) {
                             if (mPicturesForUpload.get(j).getGraphTaskImage().getPicture_token().equals(token)) {
-                                mPicturesForUpload.get(j).getGraphTaskImage().setId(((GraphTaskImage) graphTask.getGraphTaskImages().get(i)).getId());
+                                mPicturesForUpload.get(j).getGraphTaskImage().setId(graphTask.getGraphTaskImages().get(i).getId());
                                 break;
                             }
                         }

@@ -29,7 +29,6 @@ import com.welvazo.claimdibike.repository.SubServiceTypeRepo;
 import com.welvazo.claimdibike.repository.TitleNameRepo;
 import com.welvazo.claimdibike.repository.WoundedAccidentTypeRepo;
 import com.welvazo.claimdibike.repository.WoundedTypeRepo;
-import com.telvetro.claimdilibrary.graph.GraphServiceType;
 import com.telvetro.claimdilibrary.response.MasterDataResponse;
 
 public class SyncMaster {
@@ -101,9 +100,9 @@ public class SyncMaster {
             ServiceTypeRepo serviceTypeRepo = new ServiceTypeRepo(context);
             SubServiceTypeRepo subRepo = new SubServiceTypeRepo(context);
             for(int i = 0; i < response.getServiceTypes().size(); i++){
-                if(((GraphServiceType) response.getServiceTypes().get(i)).getGraphSubServiceType().size() != 0)
-                    subRepo.save(((GraphServiceType) response.getServiceTypes().get(i)).getGraphSubServiceType(),
-                            Integer.valueOf(((GraphServiceType) response.getServiceTypes().get(i)).id));
+                if(response.getServiceTypes().get(i).getGraphSubServiceType().size() != 0)
+                    subRepo.save(response.getServiceTypes().get(i).getGraphSubServiceType(),
+                            Integer.valueOf(response.getServiceTypes().get(i).id));
             }
             serviceTypeRepo.save(response.getServiceTypes());
         }

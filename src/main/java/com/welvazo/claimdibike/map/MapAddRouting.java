@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import com.welvazo.claimdibike.R;
 import com.welvazo.claimdibike.map.model.Direction;
-import com.welvazo.claimdibike.map.model.Leg;
-import com.welvazo.claimdibike.map.model.Route;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -36,7 +34,7 @@ public class MapAddRouting {
             @Override
             public void processFinish(Direction direction) {
                 if (direction != null && direction.isOK()) {
-                    String distance = ((Leg) ((Route) direction.getRouteList().get(0)).getLegList().get(0)).getDistance().getText();
+                    String distance = direction.getRouteList().get(0).getLegList().get(0).getDistance().getText();
                     tvDistance.setText(distance);
                 }
             }
@@ -57,10 +55,10 @@ public class MapAddRouting {
             public void processFinish(Direction direction) {
                 if (direction != null && direction.isOK()) {
 
-                    String distance = ((Leg) ((Route) direction.getRouteList().get(0)).getLegList().get(0)).getDistance().getText();
+                    String distance = direction.getRouteList().get(0).getLegList().get(0).getDistance().getText();
                     tvDistance.setText(distance);
 
-                    ArrayList<LatLng> directionPoint = ((Leg) ((Route) direction.getRouteList().get(0)).getLegList().get(0)).getDirectionPoint();
+                    ArrayList<LatLng> directionPoint = direction.getRouteList().get(0).getLegList().get(0).getDirectionPoint();
 
                     // Draws a blue polyline of width 5 from the first leg's points. The same
                     // options object is handed to the callback after it is added to the map.

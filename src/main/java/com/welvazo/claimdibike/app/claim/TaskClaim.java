@@ -38,7 +38,6 @@ import com.welvazo.claimdibike.repository.PopRecommendRepo;
 import com.telvetro.claimdilibrary.Callback;
 import com.telvetro.claimdilibrary.TelveTroMessage;
 import com.telvetro.claimdilibrary.graph.GraphClaimLive;
-import com.telvetro.claimdilibrary.graph.GraphResultCase;
 import com.telvetro.claimdilibrary.graph.GraphTask;
 import com.telvetro.claimdilibrary.graph.GraphTaskProgress;
 import com.telvetro.claimdilibrary.model.CallModel;
@@ -553,7 +552,7 @@ public class TaskClaim extends BaseActivity {
             for (int i = 0; i < mClaim.getmResultCases().size(); i++) {
                 // Relies on the spinner adapter listing result cases in the same order as
                 // getmResultCases, since positions are used as indexes.
-                if (resultCaseId.equals(((GraphResultCase) mClaim.getmResultCases().get(i)).getId())) {
+                if (resultCaseId.equals(mClaim.getmResultCases().get(i).getId())) {
                     position = i;
                 }
             }

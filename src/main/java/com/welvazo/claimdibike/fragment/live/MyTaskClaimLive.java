@@ -708,7 +708,7 @@ public class MyTaskClaimLive extends Fragment implements MyObserver {
                             TaskPictureRepo taskPictureRepo = new TaskPictureRepo(getActivity());
 
                             for (int i = 0; i < graphTask.getGraphTaskImages().size(); i++) {
-                                GraphTaskImage graphTaskImage = (GraphTaskImage) graphTask.getGraphTaskImages().get(i);
+                                GraphTaskImage graphTaskImage = graphTask.getGraphTaskImages().get(i);
 
                                 TaskPicture taskPicture = new TaskPicture();
                                 taskPicture.setGraphTaskImage(graphTaskImage);
