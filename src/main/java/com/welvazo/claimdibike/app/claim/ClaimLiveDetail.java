@@ -710,7 +710,7 @@ public class ClaimLiveDetail extends BaseActivity implements OnMapReadyCallback 
 
                             Intent intent = new Intent();
                             intent.putExtras(bundle);
-                            setResult(100, intent);
+                            setResult(Constants.RESULT_DO_CLAIM, intent);
                             finish();
                         }
                     });

@@ -17,6 +17,7 @@ import com.welvazo.claimdibike.adapter.InfoClaimAdapter;
 import com.welvazo.claimdibike.app.BaseActivity;
 import com.welvazo.claimdibike.app.report.ReportNote;
 import com.welvazo.claimdibike.common.CallUtils;
+import com.welvazo.claimdibike.common.Constants;
 import com.welvazo.claimdibike.common.EditTextNumber;
 import com.welvazo.claimdibike.common.EditTextStartWithNotZero;
 import com.welvazo.claimdibike.common.Utils;
@@ -534,7 +535,7 @@ public class TaskClaim extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtras(bundle);
 
-                    setResult(90, intent);
+                    setResult(Constants.RESULT_DO_REPORT, intent);
 
                     finish();
                 });

@@ -549,13 +549,14 @@ public class MainNewActivity extends BaseActivity implements Menubar.MenuBarList
                 menuBar.taskAppointmentSelected();
                 mainMenuHelper.clearTab(MainMenuHelper.MAIN_TASK);
                 mainMenuHelper.openTab(MainMenuHelper.MAIN_TASK);
-                // 90 opens the report screen for the returned task. 100 reopens TaskClaim with
-                // request 4000, so its result comes back through this same case.
-                if(resultCode == 90) {
+                // RESULT_DO_REPORT opens the report screen for the returned task. RESULT_DO_CLAIM
+                // reopens TaskClaim with request 4000, so its result comes back through this same
+                // case.
+                if(resultCode == Constants.RESULT_DO_REPORT) {
                     String car = data.getStringExtra("CarRegis");
                     String taskId = data.getStringExtra("task_id");
                     goInputReport(taskId, car);
-                } else if(resultCode == 100) {
+                } else if(resultCode == Constants.RESULT_DO_CLAIM) {
                     String taskId = data.getStringExtra("task_id");
                     Intent intent = new Intent(MainNewActivity.this, TaskClaim.class);
                     intent.putExtra("task_id", taskId);
