@@ -93,12 +93,7 @@ public class TrackingService extends Service implements LocationProvider.Locatio
             LocationProvider.getInstance().addLocationUpdate(this);
             LocationProvider.getInstance().startLocationUpdates();
 
-            // Both a network change and a location provider toggle can restart location updates.
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
-            registerReceiver(mConnectivityReceiver, filter);
-            receiverRegistered = true;
+            registerConnectivityReceiver();
         } catch (Exception e) {
             Logger.logError(TAG1, "start Service Exception" + e.getMessage());
         }
@@ -113,10 +108,7 @@ public class TrackingService extends Service implements LocationProvider.Locatio
                 mServiceHandler.getLooper().quit();
             }
 
-            if (mConnectivityReceiver != null && receiverRegistered) {
-                unregisterReceiver(mConnectivityReceiver);
-                receiverRegistered = false;
-            }
+            unregisterConnectivityReceiver();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -128,13 +120,7 @@ public class TrackingService extends Service implements LocationProvider.Locatio
         Logger.logInfo(TAG1, "OnStartCommand.");
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         connectToMQTT();
-        if (!receiverRegistered) {
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
-            registerReceiver(mConnectivityReceiver, filter);
-            receiverRegistered = true;
-        }
+        registerConnectivityReceiver();
         if (mServiceHandler == null) {
             HandlerThread threadHandler = new HandlerThread(TAG);
             threadHandler.start();
@@ -142,6 +128,25 @@ public class TrackingService extends Service implements LocationProvider.Locatio
         }
         // START_STICKY asks the system to recreate the service after it has been killed.
         return START_STICKY;
+    }
+
+    /** Both a network change and a location provider toggle can restart location updates. */
+    private void registerConnectivityReceiver() {
+        if (receiverRegistered) {
+            return;
+        }
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
+        registerReceiver(mConnectivityReceiver, filter);
+        receiverRegistered = true;
+    }
+
+    private void unregisterConnectivityReceiver() {
+        if (mConnectivityReceiver != null && receiverRegistered) {
+            unregisterReceiver(mConnectivityReceiver);
+            receiverRegistered = false;
+        }
     }
 
     private void connectToMQTT() {
@@ -233,10 +238,7 @@ public class TrackingService extends Service implements LocationProvider.Locatio
      */
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        if (mConnectivityReceiver != null && receiverRegistered) {
-            unregisterReceiver(mConnectivityReceiver);
-            receiverRegistered = false;
-        }
+        unregisterConnectivityReceiver();
 
         Logger.logInfo(TAG1, "onTaskRemoved");
         Intent restartServiceIntent = new Intent(getApplicationContext(), TrackingService.class);
