@@ -109,6 +109,8 @@ public class TrackingService extends Service implements LocationProvider.Locatio
             }
 
             unregisterConnectivityReceiver();
+            LocationProvider.getInstance().removeLocationUpdate();
+            LocationProvider.getInstance().stopLocationUpdates();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,7 +187,7 @@ public class TrackingTest {
     }
 
     @Test
-    public void swipingTheAppAwaySchedulesARestartAndStoppingLeavesNoReceiver() throws Exception {
+    public void swipingTheAppAwaySchedulesARestartAndStoppingLeavesNoReceiverOrLocationListener() throws Exception {
         signInAndTrack();
         long now = System.currentTimeMillis();
         tracking.get().onTaskRemoved(new Intent());
@@ -197,8 +198,11 @@ public class TrackingTest {
         assertEquals(TrackingService.class.getName(),
                 shadowOf(restart.operation).getSavedIntent().getComponent().getClassName());
 
+        Location known = LocationCache.getInstance().getLocation();
         tracking.destroy();
         assertTrue(shadowOf(host.app).getReceiversForIntent(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION)).isEmpty());
+        fix(13.7601, 100.5001, 5);
+        assertSame(known, LocationCache.getInstance().getLocation());
     }
 
     @Test
