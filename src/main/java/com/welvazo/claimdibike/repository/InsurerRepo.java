@@ -184,15 +184,14 @@ public class InsurerRepo extends BaseRepo {
 
         String valuesStr = "";
         for (int m=0;m<companies.size();m++){
-            // String.valueOf turns a null field into the text "null", which is stored as the
-            // string 'null' rather than SQL NULL. Flags and sort are written as quoted text such
-            // as '1'.
+            // A missing phone, link, claim form or evidence goes in as SQL NULL, as update()
+            // stores it. Flags and sort are written as quoted text such as '1'.
             valuesStr += " (" + DatabaseUtils.sqlEscapeString(String.valueOf(companies.get(m).getId())) + " , " + DatabaseUtils.sqlEscapeString(String.valueOf(companies.get(m).getNameTh())) + ", " + DatabaseUtils.sqlEscapeString(String.valueOf(companies.get(m).getNameEng())) + ", '"
                     + (companies.get(m).isContact() ? 1 : 0) + "', '" + (companies.get(m).isILertU() ? 1:0) + "', '" + (companies.get(m).ISP() ? 1:0) + "', '"
-                    + (companies.get(m).isK4K() ? 1 : 0) + "', '" + (companies.get(m).isNA() ? 1 : 0) + "', " + DatabaseUtils.sqlEscapeString(String.valueOf(companies.get(m).getTel())) + ", '"
-                    + (companies.get(m).isSupport() ? 1 : 0) + "', '" + (companies.get(m).isActive() ? 1 : 0) + "', " + DatabaseUtils.sqlEscapeString(String.valueOf(companies.get(m).getAdviserLink())) + ", "
-                    + DatabaseUtils.sqlEscapeString(String.valueOf(companies.get(m).getClaimForm())) + ", " + DatabaseUtils.sqlEscapeString(String.valueOf(companies.get(m).getEvidenceDocument())) + ", "
-                    + DatabaseUtils.sqlEscapeString(String.valueOf(companies.get(m).getEvidenceTel())) + ", '" + companies.get(m).sort + "'),";
+                    + (companies.get(m).isK4K() ? 1 : 0) + "', '" + (companies.get(m).isNA() ? 1 : 0) + "', " + sqlValue(companies.get(m).getTel()) + ", '"
+                    + (companies.get(m).isSupport() ? 1 : 0) + "', '" + (companies.get(m).isActive() ? 1 : 0) + "', " + sqlValue(companies.get(m).getAdviserLink()) + ", "
+                    + sqlValue(companies.get(m).getClaimForm()) + ", " + sqlValue(companies.get(m).getEvidenceDocument()) + ", "
+                    + sqlValue(companies.get(m).getEvidenceTel()) + ", '" + companies.get(m).sort + "'),";
         }
         // Every row ends with a comma, and this trims the final one.
         if(!valuesStr.isEmpty()){
@@ -201,6 +200,10 @@ public class InsurerRepo extends BaseRepo {
         sql += valuesStr;
         Logger.logInfo(sql);
         db.execSQL(sql);
+    }
+
+    private static String sqlValue(String value) {
+        return value == null ? "NULL" : DatabaseUtils.sqlEscapeString(value);
     }
 
     /**

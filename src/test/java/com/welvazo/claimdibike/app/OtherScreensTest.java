@@ -26,6 +26,7 @@ import com.welvazo.claimdibike.app.claim.ClaimLiveDetail;
 import com.welvazo.claimdibike.app.claim.ClaimLiveDetailHistory;
 import com.welvazo.claimdibike.app.inspection.TaskInspectionHistoryDetail;
 import com.welvazo.claimdibike.controller.LocationCache;
+import com.welvazo.claimdibike.repository.InsurerRepo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -162,6 +164,21 @@ public class OtherScreensTest {
         ((Spinner) check.findViewById(R.id.spinnerBrand)).setSelection(3);
         host.idle(200);
         assertEquals(List.of(check.getString(R.string.select_car_model), "Fino", "NMAX"), names(check.findViewById(R.id.spinnerModel)));
+    }
+
+    /** A new insurer sent without its phone, links or evidence keeps them absent, so no empty link is offered. */
+    @Test
+    public void insurerSavedWithoutItsLinksKeepsThemAbsent() throws Exception {
+        Activity main = host.signIn("ins.surveyor", "Ins#2026");
+        GraphInsuranceCompany company = new GraphInsuranceCompany();
+        company.setId("3");
+        company.setNameTh("Lanna Insurance");
+        company.setNameEng("Lanna Insurance");
+        new InsurerRepo(main).save(new ArrayList<>(List.of(company)));
+        GraphInsuranceCompany stored = new InsurerRepo(main).getInsuredComp("3");
+        assertEquals("Lanna Insurance", stored.getNameTh());
+        assertEquals(Arrays.asList(null, null, null, null, null), Arrays.asList(stored.getTel(), stored.getAdviserLink(),
+                stored.getClaimForm(), stored.getEvidenceDocument(), stored.getEvidenceTel()));
     }
 
     @Test
