@@ -86,9 +86,9 @@ public class ReportUploadCarAsset extends ReportBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkHavePicture();
         setTaskButton();
         setDefault();
+        checkHavePicture();
 
         selectMultiImage = new SelectMultiImage(ReportUploadCarAsset.this);
         lnAddPhotoDamage.setOnClickListener(takePhotoClicked);

@@ -61,10 +61,10 @@ public class ReportUploadDocument extends ReportBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkHavePicture();
         setTaskButton();
 
         setDefault();
+        checkHavePicture();
         selectMultiImage = new SelectMultiImage(this);
         lnAddPhotoDamage.setOnClickListener(takePhotoClicked);
 

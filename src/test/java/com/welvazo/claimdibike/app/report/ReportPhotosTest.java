@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -196,5 +197,14 @@ public class ReportPhotosTest {
         tap(host, insured, insured.getString(R.string.txt_save_data));
         awaitDialog(insured.getString(R.string.report_saved));
         assertEquals("Insured car", imagesOfType("CI01").get(0).getType().getName());
+    }
+
+    /** Opened without their picture list, the asset and document screens start empty and say so. */
+    @Test
+    public void photoScreensOpenedWithoutAPictureListShowNoPictures() throws Exception {
+        for (Class<?> screen : List.of(ReportUploadCarAsset.class, ReportUploadDocument.class)) {
+            Activity opened = host.open(new Intent(photos, screen).putExtra("task_id", "50104").putExtra("task_process_id", "5555"));
+            assertEquals(View.VISIBLE, opened.findViewById(R.id.tvMessageNotFound).getVisibility());
+        }
     }
 }
