@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.welvazo.claimdibike.R;
 
 /**
- * Shows a delivery time and distance with an OK button. Only btOk, tvTime and tvDistance are bound
- * from the layout here.
+ * Shows a delivery time and distance with an OK button, and a count and reject button that callers
+ * may set.
  */
 public class DialogAutoAccept extends Dialog {
 
@@ -33,6 +33,8 @@ public class DialogAutoAccept extends Dialog {
         view.getRootView();
 
         btOk = (Button) findViewById(R.id.btOK);
+        btReject = (Button) findViewById(R.id.btReject);
+        tvCount = (TextView) findViewById(R.id.tv_count);
         tvTime = (TextView) findViewById(R.id.tv_time);
         tvDistance = (TextView) findViewById(R.id.tv_distance);
     }
