@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.welvazo.claimdibike.common.log.Logger;
@@ -138,8 +137,8 @@ public class DbHandler extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Writes telvetroBike.db to the external storage root, replacing any earlier copy; success or
-	 * failure is reported only by a toast.
+	 * Writes telvetroBike.db to the app's own folder on external storage, which other apps can't
+	 * read, replacing any earlier copy; success or failure is reported only by a toast.
 	 */
 	public static void backupDB(Context m) {
 		FileInputStream fis = null;
@@ -147,7 +146,7 @@ public class DbHandler extends SQLiteOpenHelper {
 		try {
 			File dbFile = m.getDatabasePath(DB_NAME);
 			fis = new FileInputStream(dbFile);
-			String outFileName = Environment.getExternalStorageDirectory() + "/"
+			String outFileName = m.getExternalFilesDir(null) + "/"
 					+ DB_NAME + ".db";
 			File f = new File(outFileName);
 			if (f.exists()) {
