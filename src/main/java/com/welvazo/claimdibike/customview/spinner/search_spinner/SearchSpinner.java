@@ -11,6 +11,7 @@ import androidx.appcompat.widget.SearchView;
 
 import com.welvazo.claimdibike.R;
 import com.welvazo.claimdibike.app.report.ReportCarInsuranceDamage;
+import com.welvazo.claimdibike.repository.CarBrandRepo;
 import com.welvazo.claimdibike.repository.DamagePartsRepo;
 import com.welvazo.claimdibike.repository.InsurerRepo;
 import com.welvazo.claimdibike.repository.ProvinceRepo;
@@ -125,6 +126,12 @@ public class SearchSpinner extends FrameLayout {
 
             SearchAdapter searchAdapter = new SearchAdapter<GraphInsuranceCompany>(context, insuranceCompanyList);
             setListener(new SearchItemDialog(context, searchAdapter), insuranceCompanyList);
+        }else if (typeSpinner.equals(TypeSpinner.BRAND)) {
+            CarBrandRepo carBrandRepo = new CarBrandRepo(context);
+            this.carBrandList = carBrandRepo.getCarBrands();
+
+            SearchAdapter searchAdapter = new SearchAdapter<GraphCarBrand>(context, carBrandList);
+            setListener(new SearchItemDialog(context, searchAdapter), carBrandList);
         }else if (typeSpinner.equals(TypeSpinner.RELATIONSHIP)) {
             RelationshipRepo relationshipRepo = new RelationshipRepo(context);
             this.relationList = relationshipRepo.getRelationships();
